@@ -1,0 +1,19 @@
+package net.norletix.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Inherited
+@Target({ElementType.TYPE})
+public @interface ClassAttributes 
+{
+	public abstract java.lang.String name() default "##default";
+	public abstract java.lang.String type() default "##default";
+	public abstract java.lang.String wrapped() default "##default";
+}

@@ -1,0 +1,20 @@
+package net.norletix.annotation;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/*
+ * Numeric tag for a field.
+ */
+@Documented
+@Retention(RetentionPolicy.RUNTIME)
+@Inherited
+@Target({ElementType.FIELD})
+public @interface Tag 
+{
+	public abstract int value();
+}

@@ -1,0 +1,7 @@
+package net.norletix.core.typedef;
+
+public interface ArrayTypeDeclaration {
+	TypeDeclaration getComposite();
+
+	int getMaxRepetition();
+}

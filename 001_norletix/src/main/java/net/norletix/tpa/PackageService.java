@@ -1,0 +1,5 @@
+package net.norletix.tpa;
+
+public interface PackageService {
+
+}

@@ -1,0 +1,14 @@
+package net.norletix.tpa.io;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public interface Codec {
+
+	void encode(Object qname, OutputStream ostream)	throws CodingException;
+
+	<T> T decode(Class<T> qname, InputStream istream) throws CodingException;
+
+	String getMimeType();
+
+}

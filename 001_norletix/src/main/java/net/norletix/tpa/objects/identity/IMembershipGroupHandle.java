@@ -1,0 +1,10 @@
+package net.norletix.tpa.objects.identity;
+
+import net.norletix.annotation.ObjectIdentifier;
+import net.norletix.annotation.RelativeOID;
+import net.norletix.tpa.objects.pkg.IHandle;
+
+@RelativeOID(base= ObjectIdentifier.System.OBJECT.class, value="6")
+public interface IMembershipGroupHandle extends IHandle<IMembershipGroup>{
+
+}

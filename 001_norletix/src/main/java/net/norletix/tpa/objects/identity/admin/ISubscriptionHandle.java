@@ -1,0 +1,7 @@
+package net.norletix.tpa.objects.identity.admin;
+
+import net.norletix.tpa.objects.pkg.IHandle;
+
+public interface ISubscriptionHandle extends IHandle<ISubscription> {
+
+}

@@ -1,0 +1,10 @@
+package net.norletix.tpa.objects.trusync;
+
+import net.norletix.annotation.ObjectIdentifier;
+import net.norletix.annotation.RelativeOID;
+import net.norletix.tpa.IDataType;
+
+@RelativeOID(base=ObjectIdentifier.TRUsync.OBJECT.class, value="2")
+public interface ISyncHandle extends IDataType {
+
+}

@@ -1,0 +1,5 @@
+package net.norletix.tpa.identity.impl;
+
+public enum KeyStoreType {
+	TRUCore
+}
