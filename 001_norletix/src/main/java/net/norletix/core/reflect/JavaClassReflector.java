@@ -295,7 +295,7 @@ public class JavaClassReflector {
 				return null;
 			}
 			return new NamedTypeDeclaration.Attributes(c.conceptional(), c.tag(), c.explizit(), c.optional(),
-					c.defaultValue(), c.loc(), c.name(), c.min(), c.max(), c.descr());
+					c.defaultValue(), c.loc(), stripDefault(c.name()), c.min(), c.max(), c.descr());
 		}
 
 		protected String stripDefault(String name) {

@@ -92,7 +92,7 @@ public class JavaTypeDeclarationContext extends Context.Impl implements Context,
 						}
 						catch (Throwable t)
 						{
-							toResolve.add(new UnresolvableTypeImpl(className));
+							toResolve.add(new UnresolveableType.Impl(className));
 						}
 					}
 					r = toResolve.toArray(new Type[toResolve.size()]);

@@ -81,7 +81,7 @@ public class StartupListener implements ServletContextListener {
 			
 	       @Override
 	       public void log(ILoggable logEntry) {
-		  if(logEntry != null && isEnabled(logEntry.getLogLevel())) {
+		  if(logEntry != null && isEnabled(logEntry.getLogType())) {
                       context.log(logEntry.toString());
 	 	  }
 	       }

@@ -32,7 +32,6 @@ public class TPAResource {
 
          if(log != null && log.isEnabled(Severity.Debug)) {
             log.log(new LogEntry(new Name(uToken.toString()), Severity.Debug, "validUntil", getClass().getName(), 
-		     this.getClass().getPackage().getName(), 
 		     new StringBuffer("identity token ").append(uToken.toString()).append(" by ").append((Object) Resources.getInstance().get(IIdentity.class)).append(" validity time ").append(validspan).append("ms").toString()));
 	 }			
 
@@ -44,7 +43,6 @@ public class TPAResource {
          // check identity
          if(log != null && log.isEnabled(Severity.Debug)) {
             log.log(new LogEntry(new Name(uToken.toString()), Severity.Debug, "resolve", getClass().getName(), 
-		        this.getClass().getPackage().getName(), 
 		        new StringBuffer("resolve identity token ").append(uToken.toString()).append(" by ").append(identity != null ? identity.getClass().getName() : "unkown identity").append(" ").append(
 			 System.currentTimeMillis()- time).append("ms").toString()));
          }		

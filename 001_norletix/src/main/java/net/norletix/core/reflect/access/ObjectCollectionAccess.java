@@ -67,7 +67,7 @@ final class ObjectCollectionAccess extends InstanceAccess.Self {
 		return new Utils.FilterIterator<TypedInstance, Object>(i) {
 			// items that cannot be resolved are skipped
 			@Override
-			protected TypedInstance n() {
+			protected TypedInstance findNext() {
 				while( baseIterator.hasNext() ) {
 					try {
 						Object v = baseIterator.next();

@@ -3,11 +3,11 @@ package net.norletix.tpa.router.impl;
 import net.norletix.annotation.RelativeOID;
 import net.norletix.annotation.Tag;
 import net.norletix.tpa.IDataType;
-import net.norletix.tpa.TPA$OBJECT;
+import net.norletix.tpa.TPA;
 import net.norletix.tpa.objects.pkg.IPackageHandle;
 import net.norletix.tpa.objects.pkg.IPayloadHandle;
 
-@RelativeOID(value = "14", base = TPA$OBJECT.class, name = "servicedata")
+@RelativeOID(value = "14", base = TPA.OBJECT.class, name = "servicedata")
 public class ServiceData implements IDataType
 {
   public static class RequestData

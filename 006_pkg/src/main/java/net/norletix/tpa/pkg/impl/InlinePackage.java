@@ -20,8 +20,6 @@ import net.norletix.tpa.pkg.IPayload;
 import net.norletix.tpa.pkg.PackageException;
 import net.norletix.tpa.router.ServiceException;
 
-import sun.reflect.generics.reflectiveObjects.NotImplementedException;
-
 public class InlinePackage implements IPackageHandle,IPackage {
 
 	public class PackagePayload implements IPayloadHandle {
@@ -177,11 +175,11 @@ public class InlinePackage implements IPackageHandle,IPackage {
 
 	public boolean updatePayload(IIdentityToken uToken, ActionType action, IFilter<IPayload> filter,
 			IPayloadTemplate replaceTemplate) throws PackageException {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	public int registerPayloadType(IIdentityToken uToken, String payloadDescriptor) throws PackageException {
-		throw new NotImplementedException();
+		throw new UnsupportedOperationException();
 	}
 
 	@Override

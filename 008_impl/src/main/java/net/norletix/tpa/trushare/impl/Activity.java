@@ -68,7 +68,6 @@ public class Activity implements IWorkflowNodeId {
 		return name;
 	}
 
-	@Override
 	public String getdescription() {
 		return description;
 	}
@@ -78,7 +77,6 @@ public class Activity implements IWorkflowNodeId {
 		return status;
 	}
 
-	@Override
 	public String getComments() {
 		return comments;
 	}

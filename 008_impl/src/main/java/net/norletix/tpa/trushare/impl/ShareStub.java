@@ -74,7 +74,7 @@ public class ShareStub implements IShare {
 				},
 				 uToken, null);
 			
-		IPackage deserialize = coding.deserialize(IPackageList.class, uToken, returnPackage);
+		CodingHelper.Content<IPackageList> deserialize = coding.deserialize(IPackageList.class, uToken, returnPackage);
 		return (IPackageList) deserialize.getContent();
 	}
 

@@ -5,13 +5,13 @@ import java.util.List;
 
 import net.norletix.annotation.RelativeOID;
 import net.norletix.annotation.Tag;
-import net.norletix.tpa.TPA$OBJECT;
+import net.norletix.tpa.TPA;
 import net.norletix.tpa.io.URLHandle;
 import net.norletix.tpa.objects.identity.ICompanyHandle;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.pkg.IHandle;
 
-@RelativeOID(base = TPA$OBJECT.class, value = "3")
+@RelativeOID(base = TPA.OBJECT.class, value = "3")
 public interface ICompanyListHandle
 	extends IHandle<List<ICompanyHandle>>
 {

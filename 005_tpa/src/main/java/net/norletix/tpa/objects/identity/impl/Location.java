@@ -127,7 +127,6 @@ public class Location
 		return this;
 	}
 
-	@Override
 	public ICompanyHandle getCompany()
 	{
 		return new CompanyHandle(null,companyUniqueID);

@@ -120,7 +120,6 @@ public class Community implements ICommunity, IMembershipGroupHandle {
     @Tag(35)
     private  String CommunityCode;
 
-    @Override
     public String getCommunityUniqueID() {
         return communityUniqueID;
     }

@@ -145,7 +145,6 @@ public class CommunityMembershipRequest implements ICommunityMembershipRequest, 
         throw new RuntimeException("Not implemented: getRole");
     }
 
-    @Override
     public String getCommunityUniqueID() {
         return communityUniqueID;
     }

@@ -2,11 +2,11 @@ package net.norletix.tpa.objects.identity.admin.impl;
 
 import net.norletix.annotation.RelativeOID;
 import net.norletix.tpa.IDataType;
-import net.norletix.tpa.TPA$OBJECT;
+import net.norletix.tpa.TPA;
 import net.norletix.tpa.objects.identity.ICompany;
 import net.norletix.tpa.objects.pkg.IFilter;
 
-@RelativeOID(base=TPA$OBJECT.class,value="6")
+@RelativeOID(base=TPA.OBJECT.class,value="6")
 public interface ICompanyFilter extends IFilter<ICompany>,IDataType {
 
 }

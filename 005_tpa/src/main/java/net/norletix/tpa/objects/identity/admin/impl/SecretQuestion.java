@@ -18,7 +18,6 @@ public class SecretQuestion implements ISecretQuestion {
 		return secretQuestionText;
 	}
 
-	@Override
 	public int getSecretQuestionID() {
 		return secretQuestionID;
 	}

@@ -36,17 +36,14 @@ public class SubscriptionFilter implements ISubscriptionFilter {
 		return this;
 	}
 
-	@Override
 	public int getMaxRecords() {
 		return maxRecords;
 	}
 
-	@Override
 	public int getStartRecord() {
 		return startRecord;
 	}
 
-	@Override
 	public Subscription getSearchFilter() {
 		return searchFilter;
 	}

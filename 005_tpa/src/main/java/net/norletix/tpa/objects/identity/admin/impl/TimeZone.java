@@ -21,7 +21,6 @@ public class TimeZone implements ITimeZone {
 		return null;
 	}
 
-	@Override
 	public int getTimeZoneID() {
 		return timeZoneID;
 	}
@@ -31,7 +30,6 @@ public class TimeZone implements ITimeZone {
 		return this;
 	}
 
-	@Override
 	public String getTimeZoneName() {
 		return timeZoneName;
 	}
@@ -41,7 +39,6 @@ public class TimeZone implements ITimeZone {
 		return this;
 	}
 
-	@Override
 	public String getGMTDifference() {
 		return gMTDifference;
 	}

@@ -37,17 +37,14 @@ public class UserFilter implements IUserFilter {
 		return this;
 	}
 
-	@Override
 	public int getMaxRecords() {
 		return maxRecords;
 	}
 
-	@Override
 	public int getStartRecord() {
 		return startRecord;
 	}
 
-	@Override
 	public User getSearchFilter() {
 		return searchFilter;
 	}

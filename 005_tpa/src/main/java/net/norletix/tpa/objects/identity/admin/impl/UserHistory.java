@@ -33,7 +33,6 @@ public class UserHistory implements IUserHistory {
 	@Tag(11)
 	private int userID;
 	
-	@Override
 	public String getActionName() {
 		return actionName;
 	}
@@ -43,7 +42,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getFirstName() {
 		return firstName;
 	}
@@ -53,7 +51,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getLastName() {
 		return lastName;
 	}
@@ -63,7 +60,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getEmail() {
 		return email;
 	}
@@ -73,7 +69,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getRoleName() {
 		return roleName;
 	}
@@ -83,7 +78,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getStatusName() {
 		return statusName;
 	}
@@ -93,7 +87,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getCompanyName() {
 		return companyName;
 	}
@@ -103,7 +96,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getLocation() {
 		return location;
 	}
@@ -113,7 +105,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public Date getCreatedDate() {
 		return createdDate;
 	}
@@ -123,7 +114,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public String getCreatedBy() {
 		return createdBy;
 	}
@@ -133,7 +123,6 @@ public class UserHistory implements IUserHistory {
 		return this;
 	}
 
-	@Override
 	public int getUserID() {
 		return userID;
 	}

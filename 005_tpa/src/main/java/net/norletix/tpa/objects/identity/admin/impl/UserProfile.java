@@ -146,7 +146,6 @@ public class UserProfile extends User implements IUserProfile {
 		return this;
 	}
 
-	@Override
     public String getSecrectQuestion() {
 		return secrectQuestion;
 	}
