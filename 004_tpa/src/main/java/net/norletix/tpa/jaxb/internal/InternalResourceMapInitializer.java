@@ -1,11 +1,11 @@
 package net.norletix.tpa.jaxb.internal;
 
-import com.sun.xml.internal.bind.v2.ContextFactory;
-import com.sun.xml.internal.bind.v2.model.annotation.Locatable;
-import com.sun.xml.internal.bind.v2.model.annotation.LocatableAnnotation;
-import com.sun.xml.internal.bind.v2.model.annotation.RuntimeAnnotationReader;
-import com.sun.xml.internal.bind.v2.model.annotation.RuntimeInlineAnnotationReader;
-import com.sun.xml.internal.bind.v2.model.core.ErrorHandler;
+import com.sun.xml.bind.v2.ContextFactory;
+import com.sun.xml.bind.v2.model.annotation.Locatable;
+import com.sun.xml.bind.v2.model.annotation.LocatableAnnotation;
+import com.sun.xml.bind.v2.model.annotation.RuntimeAnnotationReader;
+import com.sun.xml.bind.v2.model.annotation.RuntimeInlineAnnotationReader;
+import com.sun.xml.bind.v2.model.core.ErrorHandler;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Field;
@@ -177,7 +177,7 @@ public class InternalResourceMapInitializer implements ResourceMap.ResourceMapIn
             props.put(RuntimeAnnotationReader.class.getName(), read);
             return ContextFactory.createContext(types, props);
         } catch (Throwable t) {
-            throw new CodingException(t.getMessage());
+            throw new CodingException("application/xml", t);
         }
     }
 }
