@@ -49,7 +49,7 @@ public class ServiceExceptionMapper implements ExceptionMapper<Throwable> {
             }
             public String getReasonPhrase() {return rootCause.getMessage();}
 	  })
-	     .entity(new NetException(rootCause))
+	     .entity(new NetException(rootCause instanceof ServiceException ? rootCause : new ServiceException(responsecode, rootCause)))
 	     .build();
    }
 }
