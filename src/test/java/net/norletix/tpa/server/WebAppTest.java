@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 
 import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.io.ConnectionHandler;
@@ -26,25 +29,33 @@ public class WebAppTest {
 	static long started;
 
 	/**
-	 * Starts the web app from its own web.xml on a free loopback port.
+	 * Starts the web app from its own web.xml on a free loopback port; an
+	 * identity server URL, if given, replaces the one web.xml names.
 	 */
-	public static Server startWebApp() throws Exception {
-		Server server = new Server(new InetSocketAddress("127.0.0.1", 0));
-		WebAppContext app = new WebAppContext("003_tpa/src/main/webapp", "/");
+	public static Server startWebApp(String identityURL) throws Exception {
+		Server server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+		WebAppContext app = new WebAppContext(System.getProperty("basedir", ".") + "/003_tpa/src/main/webapp", "/");
 		app.setParentLoaderPriority(true);
+		if (identityURL != null) {
+			File override = File.createTempFile("override-web", ".xml");
+			override.deleteOnExit();
+			Files.write(override.toPath(), ("<web-app xmlns=\"http://xmlns.jcp.org/xml/ns/javaee\" version=\"3.1\"><context-param>"
+					+ "<param-name>tpa.identity</param-name><param-value>" + identityURL + "</param-value></context-param></web-app>").getBytes("UTF-8"));
+			app.addOverrideDescriptor(override.getPath());
+		}
 		server.setHandler(app);
 		server.start();
 		return server;
 	}
 
 	public static String baseOf(Server server) {
-		return "http://127.0.0.1:" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
+		return "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + ((ServerConnector) server.getConnectors()[0]).getLocalPort();
 	}
 
 	@BeforeClass
 	public static void start() throws Exception {
 		started = System.currentTimeMillis();
-		server = startWebApp();
+		server = startWebApp(null);
 		base = baseOf(server);
 	}
 

@@ -1,0 +1,190 @@
+package net.norletix.tpa.identity.impl;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.security.KeyFactory;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.interfaces.RSAPublicKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
+import java.util.List;
+
+import com.tierconnect.mfx.keymanagement.KeyService;
+
+import net.norletix.tpa.identity.IIdentity;
+import net.norletix.tpa.objects.identity.IIdentityToken;
+import net.norletix.tpa.objects.identity.Name;
+import net.norletix.tpa.objects.identity.admin.ISecretQuestion;
+import net.norletix.tpa.objects.identity.admin.impl.CommunityHandle;
+import net.norletix.tpa.objects.identity.admin.impl.UserProfile;
+import net.norletix.tpa.objects.identity.impl.User;
+import net.norletix.tpa.pkg.IPackageFactory;
+import net.norletix.tpa.pkg.PackageException;
+import net.norletix.tpa.pkg.factory.impl.WebPackageFactory;
+import net.norletix.tpa.resources.Resources;
+import net.norletix.tpa.router.ServiceException;
+import net.norletix.tpa.server.TPAResource;
+import net.norletix.tpa.server.WebAppTest;
+
+import org.eclipse.jetty.server.Server;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.StandIn;
+
+public class IdentityStubTest {
+
+	static StandIn standIn;
+	static IdentityStub identity;
+
+	@BeforeClass
+	public static void start() throws Exception {
+		standIn = StandIn.start(0);
+		identity = new IdentityStub(standIn.getURL() + "/identity");
+	}
+
+	@AfterClass
+	public static void stop() {
+		standIn.stop();
+	}
+
+	static void assertRefused(int status, ThrowingRunnable call) {
+		try {
+			call.run();
+			fail();
+		} catch (ServiceException e) {
+			assertEquals(status, e.getStatusCode());
+		}
+	}
+
+	interface ThrowingRunnable {
+		void run() throws ServiceException;
+	}
+
+	@Test
+	public void sessionLoginWhoisLookupValidityLogout() throws Exception {
+		assertRefused(403, () -> identity.login(new PasswordCredentials("ada", "wrong")));
+		IIdentityToken token = identity.login(new PasswordCredentials("ada", "analytical"));
+		assertEquals(SimpleIdentityToken.HEADER_NAME, token.getHeaderName());
+		assertTrue(Resources.getInstance().get(IIdentityResolver.class) instanceof IdentityResolverStub);
+		assertTrue(Resources.getInstance().get(IPackageFactory.class) instanceof WebPackageFactory);
+
+		User me = (User) identity.whois(token, token);
+		assertEquals(new Name("u-ada"), me.getName());
+		assertEquals("Lovelace", me.getLastName());
+		assertEquals(null, me.getPassword());
+		User alan = (User) identity.lookup(token, new Name("u-alan"));
+		assertEquals("alan@example.org", alan.getEmail());
+		long validUntil = identity.validUntil(token);
+		assertTrue(validUntil > System.currentTimeMillis());
+
+		identity.logout(token);
+		assertEquals(0, identity.validUntil(token));
+		assertRefused(403, () -> identity.whois(token, token));
+	}
+
+	@Test
+	public void passwordAndUserNameRecovery() throws Exception {
+		assertEquals("In which city were you born?", identity.ForgotPasswordStep1(null, "alan"));
+		assertRefused(403, () -> identity.ForgotPasswordStep2(null, "alan", "Paris", "turing"));
+		assertRefused(403, () -> identity.login(new PasswordCredentials("alan", "turing")));
+		identity.ForgotPasswordStep2(null, "alan", "london", "turing");
+		assertNotNull(identity.login(new PasswordCredentials("alan", "turing")));
+		assertRefused(403, () -> identity.login(new PasswordCredentials("alan", "enigma")));
+
+		List<ISecretQuestion> questions = identity.ForgotUNStep1(null, "grace@example.org");
+		assertEquals(1, questions.size());
+		assertEquals("In which city were you born?", questions.get(0).getSecretQuestionText());
+		assertEquals(Arrays.asList("grace", "ghopper"), identity.ForgotUNStep2(null, "grace@example.org", 2, "New York"));
+		assertRefused(403, () -> identity.ForgotUNStep2(null, "grace@example.org", 2, "Boston"));
+	}
+
+	@Test
+	public void userKeysAreCreatedBackedUpAndRestored() throws Exception {
+		IIdentityToken token = identity.login(new PasswordCredentials("grace", "cobol"));
+		KeyData userKey = new KeyData();
+		userKey.setKeyType(KeyType.User);
+		UserProfile profile = new UserProfile();
+		profile.setName(new Name("u-grace"));
+		userKey.setUserHandle(profile);
+		identity.CreateKey(token, userKey);
+
+		File keyFile = new File("c:/User/NGPKeys/NgpPrivateu-grace.key");
+		assertTrue(keyFile.getAbsolutePath(), keyFile.isFile());
+		byte[] privateKey = identity.GetPrivateKey(token, userKey).getKeyBytes();
+		assertTrue(new String(privateKey, "ISO-8859-1").startsWith("U-GRACE"));
+		String publicKey = identity.GetPublicKey(token, userKey).getKeyString();
+		assertEquals(modulusOfPrivate(new KeyService().createPrivateKey("u-grace", privateKey).getHexEncodedKey()), modulusOfPublic(publicKey));
+
+		File backup = new File("grace-backup.key");
+		identity.CreatePrivateKeyBackup(token, backup.getPath());
+		assertTrue(backup.length() > 0);
+		assertTrue(keyFile.delete());
+		identity.RestorePrivateKey(token, backup.getPath());
+		assertArrayEquals(privateKey, identity.GetPrivateKey(token, userKey).getKeyBytes());
+	}
+
+	@Test
+	public void communityKeysAreCreatedByTheServer() throws Exception {
+		IIdentityToken token = identity.login(new PasswordCredentials("ada", "analytical"));
+		KeyData communityKey = new KeyData();
+		communityKey.setKeyType(KeyType.Community);
+		communityKey.setCommunityHandle(new CommunityHandle(null, "cm-keys"));
+		assertEquals(null, identity.GetPublicKey(token, communityKey));
+
+		identity.CreateKey(token, communityKey);
+		String publicKey = identity.GetPublicKey(token, communityKey).getKeyString();
+		assertEquals(modulusOfPrivate(identity.GetPrivateKey(token, communityKey).getKeyString()), modulusOfPublic(publicKey));
+	}
+
+	@Test
+	public void tpaResourceChecksTokensWithTheIdentityOfTheWebApp() throws Exception {
+		Server server = WebAppTest.startWebApp(standIn.getURL() + "/identity");
+		try {
+			IIdentity registered = Resources.getInstance().get(IIdentity.class);
+			assertTrue(registered instanceof IdentityStub);
+			CheckedResource resource = new CheckedResource();
+			IIdentityToken token = registered.login(new PasswordCredentials("ada", "analytical"));
+			assertEquals(token, resource.check(token.toString()));
+			registered.logout(token);
+			try {
+				resource.check(token.toString());
+				fail();
+			} catch (PackageException e) {
+				assertEquals(403, e.getStatusCode());
+			}
+		} finally {
+			server.stop();
+		}
+	}
+
+	/** A REST resource that checks tokens as TPAResource does. */
+	static class CheckedResource extends TPAResource {
+		IIdentityToken check(String token) throws PackageException {
+			return resolve(token);
+		}
+	}
+
+	static String modulusOfPrivate(String pkcs8Hex) throws Exception {
+		return ((RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(unhex(pkcs8Hex)))).getModulus().toString(16);
+	}
+
+	static String modulusOfPublic(String x509Hex) throws Exception {
+		return ((RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(unhex(x509Hex)))).getModulus().toString(16);
+	}
+
+	static byte[] unhex(String hex) {
+		byte[] bytes = new byte[hex.length() / 2];
+		for (int i = 0; i < bytes.length; i++) {
+			bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+		}
+		return bytes;
+	}
+}

@@ -1,0 +1,180 @@
+/*
+ * Stand-in for the maker's servers, which can't be had: the data the stand-in
+ * holds in memory, seeded from standin.json and changed by the calls it answers.
+ */
+package standin;
+
+import java.io.InputStream;
+import java.security.KeyFactory;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateCrtKey;
+import java.security.spec.PKCS8EncodedKeySpec;
+import java.security.spec.RSAPublicKeySpec;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import net.norletix.annotation.Tag;
+import net.norletix.tpa.identity.impl.SimpleIdentityToken;
+import net.norletix.tpa.io.CodecFactory;
+import net.norletix.tpa.objects.identity.admin.impl.SecretQuestion;
+import net.norletix.tpa.objects.identity.admin.impl.UserProfile;
+import net.norletix.tpa.objects.identity.impl.User;
+import net.norletix.tpa.router.ServiceException;
+
+/**
+ * Users with their passwords and secret answers, sessions and keys.
+ */
+public class Data {
+	public static final String AUTH_HEADER = SimpleIdentityToken.HEADER_NAME;
+	static final long SESSION_TIME = 3600000L;
+
+	/** The seed file, written in the project's JSON. */
+	public static class Seed {
+		@Tag(1)
+		List<UserProfile> users = new ArrayList<UserProfile>();
+		@Tag(2)
+		List<SecretQuestion> secretQuestions = new ArrayList<SecretQuestion>();
+	}
+
+	/** A logged-in user's token. */
+	public static class Session {
+		final String token;
+		final String userId;
+		final long validUntil;
+
+		Session(String token, String userId, long validUntil) {
+			this.token = token;
+			this.userId = userId;
+			this.validUntil = validUntil;
+		}
+
+		public String getUserId() {
+			return userId;
+		}
+	}
+
+	/** A key pair, both halves in hex digits (X.509 and PKCS#8). */
+	public static class Keys {
+		final String publicKey;
+		final String privateKey;
+
+		private Keys(KeyPair pair) {
+			this.publicKey = hex(pair.getPublic().getEncoded());
+			this.privateKey = hex(pair.getPrivate().getEncoded());
+		}
+
+		static Keys generate() throws Exception {
+			KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+			generator.initialize(2048);
+			return new Keys(generator.generateKeyPair());
+		}
+
+		/** The pair whose private half is given. */
+		static Keys ofPrivate(String privateHex) throws Exception {
+			KeyFactory factory = KeyFactory.getInstance("RSA");
+			RSAPrivateCrtKey key = (RSAPrivateCrtKey) factory.generatePrivate(new PKCS8EncodedKeySpec(unhex(privateHex)));
+			return new Keys(new KeyPair(factory.generatePublic(new RSAPublicKeySpec(key.getModulus(), key.getPublicExponent())), key));
+		}
+
+		static byte[] unhex(String hex) {
+			byte[] bytes = new byte[hex.length() / 2];
+			for (int i = 0; i < bytes.length; i++) {
+				bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+			}
+			return bytes;
+		}
+
+		static String hex(byte[] bytes) {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : bytes) {
+				hex.append(String.format("%02X", b & 0xff));
+			}
+			return hex.toString();
+		}
+	}
+
+	final Map<String, UserProfile> users = Collections.synchronizedMap(new LinkedHashMap<String, UserProfile>());
+	final Map<Integer, SecretQuestion> secretQuestions = Collections.synchronizedMap(new LinkedHashMap<Integer, SecretQuestion>());
+	final Map<String, Session> sessions = Collections.synchronizedMap(new LinkedHashMap<String, Session>());
+	/** Keys by owner: "user:id", "community:id" or "system". */
+	final Map<String, Keys> keys = Collections.synchronizedMap(new LinkedHashMap<String, Keys>());
+
+	static Data seed(StandIn standIn) {
+		Data data = new Data();
+		try (InputStream in = Data.class.getResourceAsStream("standin.json")) {
+			Seed seed = CodecFactory.create(Seed.class).decode(Seed.class, in);
+			for (UserProfile user : seed.users) {
+				data.users.put(user.getName().asString(), user);
+			}
+			for (SecretQuestion question : seed.secretQuestions) {
+				data.secretQuestions.put(question.getSecretQuestionID(), question);
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException("standin.json: " + e.getMessage(), e);
+		}
+		return data;
+	}
+
+	Session login(String username, String password) throws ServiceException {
+		UserProfile user = userNamed(username);
+		if (user == null || password == null || !password.equals(user.getPassword())) {
+			throw new ServiceException(403, "Wrong user name or password");
+		}
+		Session session = new Session(UUID.randomUUID().toString(), user.getName().asString(), System.currentTimeMillis() + SESSION_TIME);
+		sessions.put(session.token, session);
+		return session;
+	}
+
+	Session session(String token) throws ServiceException {
+		Session session = token == null ? null : sessions.get(token);
+		if (session == null || session.validUntil < System.currentTimeMillis()) {
+			throw new ServiceException(403, "Unknown or ended token");
+		}
+		return session;
+	}
+
+	UserProfile user(String id) throws ServiceException {
+		UserProfile user = id == null ? null : users.get(id);
+		if (user == null) {
+			throw new ServiceException(404, "No user " + id);
+		}
+		return user;
+	}
+
+	UserProfile userNamed(String username) {
+		synchronized (users) {
+			for (UserProfile user : users.values()) {
+				if (user.getUsername().equals(username)) {
+					return user;
+				}
+			}
+		}
+		return null;
+	}
+
+	List<UserProfile> usersWithEmail(String email) {
+		List<UserProfile> result = new ArrayList<UserProfile>();
+		synchronized (users) {
+			for (UserProfile user : users.values()) {
+				if (user.getEmail() != null && user.getEmail().equalsIgnoreCase(email)) {
+					result.add(user);
+				}
+			}
+		}
+		return result;
+	}
+
+	/** The user as others see it: without password and secret answer. */
+	static User publicUser(User user) {
+		User copy = new User(user.getName(), user.getFirstName(), user.getLastName(), user.getEmail(), user.getUsername(), null,
+				user.getLanguageCode(), null, user.getCompanyName(), user.getLocationName());
+		copy.setCompanyUniqueID(user.companyUniqueID).setLocationUniqueID(user.locationUniqueID);
+		copy.setPublicKey(user.getPublicKey());
+		return copy;
+	}
+}

@@ -1,0 +1,202 @@
+/*
+ * Stand-in for the maker's servers, which can't be had: the Norletix identity
+ * server (with its administration paths), the TRUshare server and the package
+ * repository. One program serves them all on one port, reading and writing the
+ * bodies with the project's own codecs and answering from the data it holds
+ * (seeded from standin.json) and what it receives.
+ */
+package standin;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import net.norletix.tpa.io.Codec;
+import net.norletix.tpa.io.CodecFactory;
+import net.norletix.tpa.io.CodingException;
+import net.norletix.tpa.router.ServiceException;
+import net.norletix.tpa.router.io.impl.NetException;
+
+/**
+ * Serves the stand-in paths: http://host:port/identity (identity server),
+ * /admin (administration and identity resolver), /profile, /log, /trushare
+ * (TRUshare) and /repository (package repository).
+ */
+public class StandIn {
+
+	/** A path's answer to one call. */
+	public interface Handler {
+		void handle(Call call) throws Exception;
+	}
+
+	private final HttpServer server;
+	private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
+	final Data data;
+
+	private StandIn(InetAddress host, int port) throws IOException {
+		server = HttpServer.create(new InetSocketAddress(host, port), 0);
+		server.setExecutor(Executors.newCachedThreadPool());
+		data = Data.seed(this);
+		IdentityPaths.register(this);
+		server.createContext("/", this::dispatch);
+		server.start();
+	}
+
+	/**
+	 * Starts the stand-in on the given port of the loopback interface (0: a free one).
+	 */
+	public static StandIn start(int port) throws IOException {
+		return new StandIn(InetAddress.getLoopbackAddress(), port);
+	}
+
+	public static void main(String[] args) throws IOException {
+		StandIn standIn = start(Integer.parseInt(args[0]));
+		for (String service : new String[] { "identity", "admin", "profile", "log", "trushare", "repository" }) {
+			System.out.println(service + ": " + standIn.getURL() + "/" + service);
+		}
+	}
+
+	public String getURL() {
+		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+	}
+
+	public void stop() {
+		server.stop(0);
+	}
+
+	/**
+	 * Routes a method and a path to a handler; a path ending in "/*" takes every
+	 * path below it.
+	 */
+	void on(String method, String path, Handler handler) {
+		routes.put(method + " " + path, handler);
+	}
+
+	private void dispatch(HttpExchange exchange) throws IOException {
+		Call call = new Call(this, exchange);
+		try {
+			String path = exchange.getRequestURI().getPath();
+			Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
+			String key = exchange.getRequestMethod() + " " + path;
+			while (handler == null && key.lastIndexOf('/') > key.indexOf(' ')) {
+				call.tail = path.substring(key.lastIndexOf('/') - key.indexOf(' '));
+				key = key.substring(0, key.lastIndexOf('/'));
+				handler = routes.get(key + "/*");
+			}
+			if (handler == null) {
+				throw new ServiceException(404, path);
+			}
+			if (call.header(Data.AUTH_HEADER) != null) {
+				call.session();
+			}
+			handler.handle(call);
+		} catch (Throwable t) {
+			int status = t instanceof ServiceException ? ((ServiceException) t).getStatusCode() : 500;
+			call.send(status, CodecFactory.create(NetException.class), new NetException(t));
+		} finally {
+			exchange.close();
+		}
+	}
+
+	/**
+	 * One call: its parameters, body and answer.
+	 */
+	public static class Call {
+		final StandIn standIn;
+		final HttpExchange exchange;
+		String tail = "";
+
+		Call(StandIn standIn, HttpExchange exchange) {
+			this.standIn = standIn;
+			this.exchange = exchange;
+		}
+
+		/** The part of the path below the route's "/*". */
+		public String tail() {
+			return tail;
+		}
+
+		public String header(String name) {
+			return exchange.getRequestHeaders().getFirst(name);
+		}
+
+		public String param(String name) {
+			String query = exchange.getRequestURI().getRawQuery();
+			if (query != null) {
+				for (String pair : query.split("&")) {
+					int eq = pair.indexOf('=');
+					if (eq > 0 && pair.substring(0, eq).equalsIgnoreCase(name)) {
+						return URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
+					}
+				}
+			}
+			return null;
+		}
+
+		public int intParam(String name) throws ServiceException {
+			try {
+				return Integer.parseInt(param(name));
+			} catch (NumberFormatException e) {
+				throw new ServiceException(400, name + ": " + param(name));
+			}
+		}
+
+		String mimeType(String header) {
+			String value = header(header);
+			return value != null && value.contains("xml") ? "application/xml" : CodecFactory.DEFAULT_MIMETYPE;
+		}
+
+		/** The session of the call's token; an unknown or ended token is refused. */
+		public Data.Session session() throws ServiceException {
+			return standIn.data.session(header(Data.AUTH_HEADER));
+		}
+
+		public InputStream body() {
+			return exchange.getRequestBody();
+		}
+
+		public <T> T read(Class<T> type) throws CodingException {
+			return CodecFactory.create(mimeType("content-type"), type).decode(type, body());
+		}
+
+		/** Answers the value with the codec of the given type. */
+		public void answer(Object value, Class<?> type) throws IOException, CodingException {
+			send(200, CodecFactory.create(mimeType("accept"), type), value);
+		}
+
+		public void answerText(String text) throws IOException {
+			exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+			byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, bytes.length);
+			exchange.getResponseBody().write(bytes);
+		}
+
+		public void answerEmpty() throws IOException {
+			exchange.sendResponseHeaders(200, -1);
+		}
+
+		void send(int status, Codec codec, Object value) throws IOException {
+			try {
+				ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+				codec.encode(value, bytes);
+				exchange.getResponseHeaders().set("Content-Type", codec.getMimeType());
+				exchange.sendResponseHeaders(status, bytes.size());
+				OutputStream out = exchange.getResponseBody();
+				bytes.writeTo(out);
+			} catch (CodingException e) {
+				exchange.sendResponseHeaders(500, -1);
+			}
+		}
+	}
+}
