@@ -13,21 +13,34 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.RSAPublicKeySpec;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import net.norletix.annotation.Tag;
 import net.norletix.tpa.identity.impl.SimpleIdentityToken;
 import net.norletix.tpa.io.CodecFactory;
+import net.norletix.tpa.log.impl.LogEntry;
+import net.norletix.tpa.objects.identity.admin.impl.Department;
+import net.norletix.tpa.objects.identity.admin.impl.Language;
+import net.norletix.tpa.objects.identity.admin.impl.Role;
 import net.norletix.tpa.objects.identity.admin.impl.SecretQuestion;
+import net.norletix.tpa.objects.identity.admin.impl.TimeZone;
+import net.norletix.tpa.objects.identity.admin.impl.UserHistory;
 import net.norletix.tpa.objects.identity.admin.impl.UserProfile;
+import net.norletix.tpa.objects.identity.impl.Company;
+import net.norletix.tpa.objects.identity.impl.Location;
 import net.norletix.tpa.objects.identity.impl.User;
 import net.norletix.tpa.router.ServiceException;
 
 /**
- * Users with their passwords and secret answers, sessions and keys.
+ * Users with their passwords and secret answers, sessions, keys, companies,
+ * locations, departments, histories, roles and logs.
  */
 public class Data {
 	public static final String AUTH_HEADER = SimpleIdentityToken.HEADER_NAME;
@@ -39,6 +52,20 @@ public class Data {
 		List<UserProfile> users = new ArrayList<UserProfile>();
 		@Tag(2)
 		List<SecretQuestion> secretQuestions = new ArrayList<SecretQuestion>();
+		@Tag(3)
+		List<Company> companies = new ArrayList<Company>();
+		@Tag(4)
+		List<Location> locations = new ArrayList<Location>();
+		@Tag(5)
+		List<Department> departments = new ArrayList<Department>();
+		@Tag(6)
+		List<Role> roles = new ArrayList<Role>();
+		@Tag(7)
+		List<Role> userRoles = new ArrayList<Role>();
+		@Tag(8)
+		List<TimeZone> timeZones = new ArrayList<TimeZone>();
+		@Tag(9)
+		List<Language> languages = new ArrayList<Language>();
 	}
 
 	/** A logged-in user's token. */
@@ -103,6 +130,19 @@ public class Data {
 	final Map<String, Session> sessions = Collections.synchronizedMap(new LinkedHashMap<String, Session>());
 	/** Keys by owner: "user:id", "community:id" or "system". */
 	final Map<String, Keys> keys = Collections.synchronizedMap(new LinkedHashMap<String, Keys>());
+	final Map<String, Company> companies = Collections.synchronizedMap(new LinkedHashMap<String, Company>());
+	final Map<String, Location> locations = Collections.synchronizedMap(new LinkedHashMap<String, Location>());
+	final Map<String, Department> departments = Collections.synchronizedMap(new LinkedHashMap<String, Department>());
+	/** The users of each department. */
+	final Map<String, Set<String>> departmentUsers = Collections.synchronizedMap(new LinkedHashMap<String, Set<String>>());
+	/** What was done to each user. */
+	final Map<String, List<UserHistory>> histories = Collections.synchronizedMap(new LinkedHashMap<String, List<UserHistory>>());
+	final List<Role> roles = new ArrayList<Role>();
+	final List<Role> userRoles = Collections.synchronizedList(new ArrayList<Role>());
+	final List<TimeZone> timeZones = new ArrayList<TimeZone>();
+	final List<Language> languages = new ArrayList<Language>();
+	final List<LogEntry> logs = Collections.synchronizedList(new ArrayList<LogEntry>());
+	private final AtomicInteger ids = new AtomicInteger(1000);
 
 	static Data seed(StandIn standIn) {
 		Data data = new Data();
@@ -114,6 +154,20 @@ public class Data {
 			for (SecretQuestion question : seed.secretQuestions) {
 				data.secretQuestions.put(question.getSecretQuestionID(), question);
 			}
+			for (Company company : seed.companies) {
+				data.companies.put(Records.string(company, "companyUniqueID"), company);
+			}
+			for (Location location : seed.locations) {
+				data.locations.put(location.getLocationUniqueID(), location);
+			}
+			for (Department department : seed.departments) {
+				data.departments.put(department.getDepartmentUniqueID(), department);
+				data.departmentUsers.put(department.getDepartmentUniqueID(), new LinkedHashSet<String>());
+			}
+			data.roles.addAll(seed.roles);
+			data.userRoles.addAll(seed.userRoles);
+			data.timeZones.addAll(seed.timeZones);
+			data.languages.addAll(seed.languages);
 		} catch (Exception e) {
 			throw new IllegalStateException("standin.json: " + e.getMessage(), e);
 		}
@@ -139,11 +193,32 @@ public class Data {
 	}
 
 	UserProfile user(String id) throws ServiceException {
-		UserProfile user = id == null ? null : users.get(id);
-		if (user == null) {
-			throw new ServiceException(404, "No user " + id);
+		return find(users, id, "user");
+	}
+
+	/** The record of the given id, or 404. */
+	static <T> T find(Map<String, T> table, String id, String what) throws ServiceException {
+		T record = id == null ? null : table.get(id);
+		if (record == null) {
+			throw new ServiceException(404, "No " + what + " " + id);
 		}
-		return user;
+		return record;
+	}
+
+	String newId(String prefix) {
+		return prefix + ids.incrementAndGet();
+	}
+
+	/** Records an action on a user in the user's history. */
+	void history(String action, User user, String by) {
+		UserHistory entry = new UserHistory().setActionName(action).setFirstName(user.getFirstName()).setLastName(user.getLastName())
+				.setEmail(user.getEmail()).setCompanyName(user.getCompanyName()).setLocation(user.getLocationName())
+				.setStatusName(users.containsKey(user.getName().asString()) ? "Active" : "Deleted").setCreatedDate(new Date()).setCreatedBy(by);
+		List<UserHistory> history = histories.get(user.getName().asString());
+		if (history == null) {
+			histories.put(user.getName().asString(), history = Collections.synchronizedList(new ArrayList<UserHistory>()));
+		}
+		history.add(entry);
 	}
 
 	UserProfile userNamed(String username) {

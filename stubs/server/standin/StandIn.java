@@ -16,6 +16,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
@@ -25,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 import net.norletix.tpa.io.Codec;
 import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.io.CodingException;
+import net.norletix.tpa.log.impl.LogEntry;
 import net.norletix.tpa.router.ServiceException;
 import net.norletix.tpa.router.io.impl.NetException;
 
@@ -49,6 +51,7 @@ public class StandIn {
 		server.setExecutor(Executors.newCachedThreadPool());
 		data = Data.seed(this);
 		IdentityPaths.register(this);
+		AdminPaths.register(this);
 		server.createContext("/", this::dispatch);
 		server.start();
 	}
@@ -71,24 +74,29 @@ public class StandIn {
 		return "http://" + server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
 	}
 
+	/** The log entries the log service received. */
+	public List<LogEntry> getLogs() {
+		return data.logs;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
 
 	/**
-	 * Routes a method and a path to a handler; a path ending in "/*" takes every
-	 * path below it.
+	 * Routes a method and a path (in any case) to a handler; a path ending in
+	 * "/*" takes every path below it.
 	 */
 	void on(String method, String path, Handler handler) {
-		routes.put(method + " " + path, handler);
+		routes.put((method + " " + path).toLowerCase(), handler);
 	}
 
 	private void dispatch(HttpExchange exchange) throws IOException {
 		Call call = new Call(this, exchange);
 		try {
 			String path = exchange.getRequestURI().getPath();
-			Handler handler = routes.get(exchange.getRequestMethod() + " " + path);
-			String key = exchange.getRequestMethod() + " " + path;
+			String key = (exchange.getRequestMethod() + " " + path).toLowerCase();
+			Handler handler = routes.get(key);
 			while (handler == null && key.lastIndexOf('/') > key.indexOf(' ')) {
 				call.tail = path.substring(key.lastIndexOf('/') - key.indexOf(' '));
 				key = key.substring(0, key.lastIndexOf('/'));

@@ -53,7 +53,7 @@ public class UserAdministrationStub implements IUserAdministration
         userCodec = CodecFactory.create(MIMEType,
                 new Type[] { User.class });
         userHandleCodec = CodecFactory.create(MIMEType,
-                new Type[] { UserHandle.class });
+                new Type[] { UserHandle.class, User.class });
         userListCodec = CodecFactory.create(MIMEType,
                 new Type[] { User.Array.class });
         userHistoryListCodec = CodecFactory.create(MIMEType,
