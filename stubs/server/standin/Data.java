@@ -26,10 +26,15 @@ import net.norletix.annotation.Tag;
 import net.norletix.tpa.identity.impl.SimpleIdentityToken;
 import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.log.impl.LogEntry;
+import net.norletix.tpa.objects.identity.admin.impl.Community;
+import net.norletix.tpa.objects.identity.admin.impl.CommunityMembershipRequest;
 import net.norletix.tpa.objects.identity.admin.impl.Department;
 import net.norletix.tpa.objects.identity.admin.impl.Language;
+import net.norletix.tpa.objects.identity.admin.impl.MetaDataField;
+import net.norletix.tpa.objects.identity.admin.impl.Product;
 import net.norletix.tpa.objects.identity.admin.impl.Role;
 import net.norletix.tpa.objects.identity.admin.impl.SecretQuestion;
+import net.norletix.tpa.objects.identity.admin.impl.Subscription;
 import net.norletix.tpa.objects.identity.admin.impl.TimeZone;
 import net.norletix.tpa.objects.identity.admin.impl.UserHistory;
 import net.norletix.tpa.objects.identity.admin.impl.UserProfile;
@@ -40,7 +45,8 @@ import net.norletix.tpa.router.ServiceException;
 
 /**
  * Users with their passwords and secret answers, sessions, keys, companies,
- * locations, departments, histories, roles and logs.
+ * locations, departments, histories, roles, logs, communities with their
+ * members, requests and metadata fields, products and subscriptions.
  */
 public class Data {
 	public static final String AUTH_HEADER = SimpleIdentityToken.HEADER_NAME;
@@ -66,6 +72,37 @@ public class Data {
 		List<TimeZone> timeZones = new ArrayList<TimeZone>();
 		@Tag(9)
 		List<Language> languages = new ArrayList<Language>();
+		@Tag(10)
+		List<Community> communities = new ArrayList<Community>();
+		@Tag(11)
+		List<Member> members = new ArrayList<Member>();
+		@Tag(12)
+		List<Product> products = new ArrayList<Product>();
+		@Tag(13)
+		List<Subscription> subscriptions = new ArrayList<Subscription>();
+	}
+
+	/** A user's membership in a community, in the seed file. */
+	public static class Member {
+		@Tag(1)
+		String community;
+		@Tag(2)
+		String user;
+		@Tag(3)
+		boolean owner;
+	}
+
+	/** A user assigned to a product of a subscription. */
+	static class Assignment {
+		final String subscription;
+		final String product;
+		final String user;
+
+		Assignment(String subscription, String product, String user) {
+			this.subscription = subscription;
+			this.product = product;
+			this.user = user;
+		}
 	}
 
 	/** A logged-in user's token. */
@@ -142,6 +179,17 @@ public class Data {
 	final List<TimeZone> timeZones = new ArrayList<TimeZone>();
 	final List<Language> languages = new ArrayList<Language>();
 	final List<LogEntry> logs = Collections.synchronizedList(new ArrayList<LogEntry>());
+	final Map<String, Community> communities = Collections.synchronizedMap(new LinkedHashMap<String, Community>());
+	final Map<String, Set<String>> communityMembers = Collections.synchronizedMap(new LinkedHashMap<String, Set<String>>());
+	final Map<String, String> communityOwners = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	final Set<String> deactivated = Collections.synchronizedSet(new LinkedHashSet<String>());
+	final Map<String, CommunityMembershipRequest> requests = Collections.synchronizedMap(new LinkedHashMap<String, CommunityMembershipRequest>());
+	/** Who sent each invitation. */
+	final Map<String, String> inviters = Collections.synchronizedMap(new LinkedHashMap<String, String>());
+	final Map<Integer, MetaDataField> metaDataFields = Collections.synchronizedMap(new LinkedHashMap<Integer, MetaDataField>());
+	final Map<String, Product> products = Collections.synchronizedMap(new LinkedHashMap<String, Product>());
+	final Map<String, Subscription> subscriptions = Collections.synchronizedMap(new LinkedHashMap<String, Subscription>());
+	final List<Assignment> assignments = Collections.synchronizedList(new ArrayList<Assignment>());
 	private final AtomicInteger ids = new AtomicInteger(1000);
 
 	static Data seed(StandIn standIn) {
@@ -168,6 +216,22 @@ public class Data {
 			data.userRoles.addAll(seed.userRoles);
 			data.timeZones.addAll(seed.timeZones);
 			data.languages.addAll(seed.languages);
+			for (Community community : seed.communities) {
+				data.communities.put(community.getCommunityUniqueID(), community);
+				data.communityMembers.put(community.getCommunityUniqueID(), new LinkedHashSet<String>());
+			}
+			for (Member member : seed.members) {
+				data.communityMembers.get(member.community).add(member.user);
+				if (member.owner) {
+					data.communityOwners.put(member.community, member.user);
+				}
+			}
+			for (Product product : seed.products) {
+				data.products.put(Records.string(product, "productUniqueID"), product);
+			}
+			for (Subscription subscription : seed.subscriptions) {
+				data.subscriptions.put(subscription.getName().asString(), subscription);
+			}
 		} catch (Exception e) {
 			throw new IllegalStateException("standin.json: " + e.getMessage(), e);
 		}
@@ -197,7 +261,7 @@ public class Data {
 	}
 
 	/** The record of the given id, or 404. */
-	static <T> T find(Map<String, T> table, String id, String what) throws ServiceException {
+	static <K, T> T find(Map<K, T> table, K id, String what) throws ServiceException {
 		T record = id == null ? null : table.get(id);
 		if (record == null) {
 			throw new ServiceException(404, "No " + what + " " + id);

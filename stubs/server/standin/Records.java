@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.norletix.annotation.Tag;
+import net.norletix.tpa.objects.identity.Name;
 
 class Records {
 
@@ -67,6 +68,12 @@ class Records {
 				&& !(value instanceof Number && ((Number) value).doubleValue() == 0);
 	}
 
+	/** A value a search can compare: a string, number, flag, enum or name. */
+	private static boolean isScalar(Object value) {
+		return value instanceof CharSequence || value instanceof Number || value instanceof Boolean || value instanceof Enum<?>
+				|| value instanceof Name;
+	}
+
 	/**
 	 * Whether every field that the search record sets has the same value in the
 	 * candidate (strings compared without case).
@@ -78,7 +85,7 @@ class Records {
 		try {
 			for (Field f : fields(search.getClass())) {
 				Object wanted = f.get(search);
-				if (isSet(wanted) && f.getDeclaringClass().isInstance(candidate)) {
+				if (isSet(wanted) && isScalar(wanted) && f.getDeclaringClass().isInstance(candidate)) {
 					Object value = f.get(candidate);
 					if (value == null || !wanted.toString().equalsIgnoreCase(value.toString())) {
 						return false;

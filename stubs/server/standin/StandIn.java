@@ -26,9 +26,13 @@ import com.sun.net.httpserver.HttpServer;
 import net.norletix.tpa.io.Codec;
 import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.io.CodingException;
+import net.norletix.tpa.io.Utils;
+import net.norletix.tpa.io.codec.JSONCodec;
 import net.norletix.tpa.log.impl.LogEntry;
 import net.norletix.tpa.router.ServiceException;
 import net.norletix.tpa.router.io.impl.NetException;
+
+import org.codehaus.jettison.json.JSONTokener;
 
 /**
  * Serves the stand-in paths: http://host:port/identity (identity server),
@@ -52,6 +56,8 @@ public class StandIn {
 		data = Data.seed(this);
 		IdentityPaths.register(this);
 		AdminPaths.register(this);
+		CommunityPaths.register(this);
+		SubscriptionPaths.register(this);
 		server.createContext("/", this::dispatch);
 		server.start();
 	}
@@ -176,6 +182,19 @@ public class StandIn {
 
 		public <T> T read(Class<T> type) throws CodingException {
 			return CodecFactory.create(mimeType("content-type"), type).decode(type, body());
+		}
+
+		/**
+		 * Reads a JSON body of several documents, one after the other, each as
+		 * the type in its place.
+		 */
+		public Object[] readEach(Class<?>... types) throws Exception {
+			JSONTokener tokener = new JSONTokener(Utils.readFully(body(), "UTF-8"));
+			Object[] values = new Object[types.length];
+			for (int i = 0; i < types.length; i++) {
+				values[i] = ((JSONCodec) CodecFactory.create(types[i])).decode(types[i], tokener.nextValue().toString());
+			}
+			return values;
 		}
 
 		/** Answers the value with the codec of the given type. */

@@ -172,11 +172,11 @@ public class IdentityStubTest {
 		}
 	}
 
-	static String modulusOfPrivate(String pkcs8Hex) throws Exception {
+	public static String modulusOfPrivate(String pkcs8Hex) throws Exception {
 		return ((RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(unhex(pkcs8Hex)))).getModulus().toString(16);
 	}
 
-	static String modulusOfPublic(String x509Hex) throws Exception {
+	public static String modulusOfPublic(String x509Hex) throws Exception {
 		return ((RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(unhex(x509Hex)))).getModulus().toString(16);
 	}
 

@@ -465,7 +465,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		try 
 		   {
 		     HttpURLConnection con = handler.getConnection(token,"/resendinvitation", "POST");
-		     communityMemberShipRequestCodec.encode(requestHandle, con.getOutputStream());
+		     communityMemberShipRequestHandleCodec.encode(requestHandle, con.getOutputStream());
 
 		     if(handler.getResponseCode(con) == 200)
 		    	 handler.skip(con.getInputStream());

@@ -161,7 +161,7 @@ public class SubscriptionAdministrationStub implements ISubscriptionAdministrati
         try {
             HttpURLConnection con = this.handler.getConnection(
                     uToken, "/getsubscription", "POST");
-            this.subscriptionFilterCodec.encode(subscriptionID, con.getOutputStream());
+            this.subscriptionhandleCodec.encode(subscriptionID, con.getOutputStream());
             if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
                 return null;
             }
