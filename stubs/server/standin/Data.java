@@ -41,12 +41,16 @@ import net.norletix.tpa.objects.identity.admin.impl.UserProfile;
 import net.norletix.tpa.objects.identity.impl.Company;
 import net.norletix.tpa.objects.identity.impl.Location;
 import net.norletix.tpa.objects.identity.impl.User;
+import net.norletix.tpa.pkg.impl.TPAPackage;
 import net.norletix.tpa.router.ServiceException;
+import net.norletix.tpa.trushare.IShare;
+import net.norletix.tpa.trushare.impl.WorkflowTemplate;
 
 /**
  * Users with their passwords and secret answers, sessions, keys, companies,
  * locations, departments, histories, roles, logs, communities with their
- * members, requests and metadata fields, products and subscriptions.
+ * members, requests and metadata fields, products and subscriptions, and
+ * the packages of the repository with their TRUshare actions.
  */
 public class Data {
 	public static final String AUTH_HEADER = SimpleIdentityToken.HEADER_NAME;
@@ -80,6 +84,8 @@ public class Data {
 		List<Product> products = new ArrayList<Product>();
 		@Tag(13)
 		List<Subscription> subscriptions = new ArrayList<Subscription>();
+		@Tag(14)
+		List<WorkflowTemplate> workflowTemplates = new ArrayList<WorkflowTemplate>();
 	}
 
 	/** A user's membership in a community, in the seed file. */
@@ -90,6 +96,50 @@ public class Data {
 		String user;
 		@Tag(3)
 		boolean owner;
+	}
+
+	/** A package the repository holds, with what TRUshare knows of it. */
+	static class Stored {
+		final String id;
+		final String creator;
+		TPAPackage pkg;
+		String type;
+		String project;
+		final List<Action> actions = Collections.synchronizedList(new ArrayList<Action>());
+
+		Stored(String id, String creator) {
+			this.id = id;
+			this.creator = creator;
+		}
+
+		/** Whether the user created the package or it was shared with the user. */
+		boolean isVisibleTo(String user) {
+			if (creator.equals(user)) {
+				return true;
+			}
+			synchronized (actions) {
+				for (Action action : actions) {
+					if (!action.cancelled && action.recipients.contains(user)) {
+						return true;
+					}
+				}
+			}
+			return false;
+		}
+	}
+
+	/** An action taken on a package, with its recipients. */
+	static class Action {
+		final String by;
+		final IShare.ShareActions action;
+		final List<String> recipients;
+		boolean cancelled;
+
+		Action(String by, IShare.ShareActions action, List<String> recipients) {
+			this.by = by;
+			this.action = action;
+			this.recipients = recipients;
+		}
 	}
 
 	/** A user assigned to a product of a subscription. */
@@ -190,6 +240,8 @@ public class Data {
 	final Map<String, Product> products = Collections.synchronizedMap(new LinkedHashMap<String, Product>());
 	final Map<String, Subscription> subscriptions = Collections.synchronizedMap(new LinkedHashMap<String, Subscription>());
 	final List<Assignment> assignments = Collections.synchronizedList(new ArrayList<Assignment>());
+	final Map<String, Stored> packages = Collections.synchronizedMap(new LinkedHashMap<String, Stored>());
+	final List<WorkflowTemplate> workflowTemplates = new ArrayList<WorkflowTemplate>();
 	private final AtomicInteger ids = new AtomicInteger(1000);
 
 	static Data seed(StandIn standIn) {
@@ -232,6 +284,7 @@ public class Data {
 			for (Subscription subscription : seed.subscriptions) {
 				data.subscriptions.put(subscription.getName().asString(), subscription);
 			}
+			data.workflowTemplates.addAll(seed.workflowTemplates);
 		} catch (Exception e) {
 			throw new IllegalStateException("standin.json: " + e.getMessage(), e);
 		}

@@ -58,6 +58,7 @@ public class StandIn {
 		AdminPaths.register(this);
 		CommunityPaths.register(this);
 		SubscriptionPaths.register(this);
+		SharePaths.register(this);
 		server.createContext("/", this::dispatch);
 		server.start();
 	}
@@ -123,6 +124,11 @@ public class StandIn {
 		}
 	}
 
+	/** Decodes a JSON document with the codec of the given type. */
+	static <T> T decode(Class<T> type, String json) throws CodingException {
+		return ((JSONCodec) CodecFactory.create(type)).decode(type, json);
+	}
+
 	/**
 	 * One call: its parameters, body and answer.
 	 */
@@ -180,6 +186,10 @@ public class StandIn {
 			return exchange.getRequestBody();
 		}
 
+		public String text() throws IOException {
+			return Utils.readFully(body(), "UTF-8");
+		}
+
 		public <T> T read(Class<T> type) throws CodingException {
 			return CodecFactory.create(mimeType("content-type"), type).decode(type, body());
 		}
@@ -192,7 +202,7 @@ public class StandIn {
 			JSONTokener tokener = new JSONTokener(Utils.readFully(body(), "UTF-8"));
 			Object[] values = new Object[types.length];
 			for (int i = 0; i < types.length; i++) {
-				values[i] = ((JSONCodec) CodecFactory.create(types[i])).decode(types[i], tokener.nextValue().toString());
+				values[i] = decode(types[i], tokener.nextValue().toString());
 			}
 			return values;
 		}

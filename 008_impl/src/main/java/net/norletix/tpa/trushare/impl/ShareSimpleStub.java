@@ -41,7 +41,7 @@ public class ShareSimpleStub implements IShare {
 			PackageFilter.class, PackageList.class,
 			TRUSharePackageFilter.class, TPAPackage.class, User.Array.class,
 			UserHandle.Array.class, MetaDataField.Array.class,
-			PackageActionsDetail.class);
+			PackageActionsDetail.class, ITemplateList.class, ITemplateNamesList.class);
 
 	private String url;
 

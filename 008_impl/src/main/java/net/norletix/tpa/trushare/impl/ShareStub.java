@@ -48,7 +48,7 @@ public class ShareStub implements IShare {
 					public IPayloadHandle createRequest(IPackageHandle arg) throws PackageException {
 						PayloadTemplate content = new PayloadTemplate().addToMetaDataList("trushare.action", action.toString());
 												
-						return new TPAPayload(content, coding.serialize(content, recipients));
+						return new TPAPayload(content, coding.serialize(content, new User.Array(new ArrayList<IUserHandle>(recipients))));
 					}
 				}
 				, uToken, pkg);

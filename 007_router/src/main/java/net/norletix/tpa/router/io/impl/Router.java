@@ -14,7 +14,7 @@ import net.norletix.tpa.router.ServiceException;
 import net.norletix.tpa.router.impl.PackageModifier;
 
 public class Router implements IRouter {
-	private static IPackageFactory transientPackageFactory = Resources.getInstance().get(TransientPackageFactory.class);
+	private static IPackageFactory transientPackageFactory = Resources.getInstance().add(new TransientPackageFactory(), TransientPackageFactory.class).get(TransientPackageFactory.class);
 
 	public IPackageHandle call (IServiceName serviceName, ICredentials credentials, IDataReference<?> dataRef)
 		throws ServiceException
@@ -25,7 +25,7 @@ public class Router implements IRouter {
 			? (IIdentityToken) credentials : null;
 		
 		if (token == null) {
-			throw new ServiceException(403, "Credentials of type " + credentials.getClass().getSimpleName() + " not supported");
+			throw new ServiceException(403, "Credentials of type " + (credentials == null ? "<null>" : credentials.getClass().getSimpleName()) + " not supported");
 		}
 		
 		if (argument == null && dataRef instanceof IPayloadHandle) {

@@ -24,7 +24,7 @@ import net.norletix.tpa.router.impl.ServiceData;
 public class WebServiceMethod extends WebServiceStub<IPackageHandle, IPackageHandle>
 	implements IServiceName, PackageModifier
 {
-	private Codec adapter = CodecFactory.create(InlinePackage.class, PackageHandle.class, TPAPackage.class, PackageList.class);
+	private Codec adapter = CodecFactory.create(InlinePackage.class, PackageHandle.class, TPAPackage.class, PackageList.class, ServiceData.class);
 	
 	public WebServiceMethod(String method, String url) {
 		super(method, url);
