@@ -44,13 +44,15 @@ import net.norletix.tpa.objects.identity.impl.User;
 import net.norletix.tpa.pkg.impl.TPAPackage;
 import net.norletix.tpa.router.ServiceException;
 import net.norletix.tpa.trushare.IShare;
+import net.norletix.tpa.trushare.impl.WorkflowInstance;
 import net.norletix.tpa.trushare.impl.WorkflowTemplate;
 
 /**
  * Users with their passwords and secret answers, sessions, keys, companies,
  * locations, departments, histories, roles, logs, communities with their
  * members, requests and metadata fields, products and subscriptions, and
- * the packages of the repository with their TRUshare actions.
+ * the packages of the repository with their TRUshare actions and logs, and
+ * workflows.
  */
 public class Data {
 	public static final String AUTH_HEADER = SimpleIdentityToken.HEADER_NAME;
@@ -242,6 +244,9 @@ public class Data {
 	final List<Assignment> assignments = Collections.synchronizedList(new ArrayList<Assignment>());
 	final Map<String, Stored> packages = Collections.synchronizedMap(new LinkedHashMap<String, Stored>());
 	final List<WorkflowTemplate> workflowTemplates = new ArrayList<WorkflowTemplate>();
+	final Map<Long, WorkflowInstance> workflows = Collections.synchronizedMap(new LinkedHashMap<Long, WorkflowInstance>());
+	/** The log entries of each package or payload, by its path below /repository. */
+	final Map<String, List<LogEntry>> packageLogs = Collections.synchronizedMap(new LinkedHashMap<String, List<LogEntry>>());
 	private final AtomicInteger ids = new AtomicInteger(1000);
 
 	static Data seed(StandIn standIn) {

@@ -179,8 +179,6 @@ class SharePaths {
 			}
 			answer(call, envelope, new MetaDataField.Array(fields), MetaDataField.Array.class, MetaDataField.Array.class);
 		});
-
-		AdminPaths.on(standIn, "GET", "/repository/*", call -> call.answer(visible(call, data, call.tail()).pkg, TPAPackage.class));
 	}
 
 	/** The ServiceData envelope of a body, or null if the body is not one. */

@@ -59,6 +59,8 @@ public class StandIn {
 		CommunityPaths.register(this);
 		SubscriptionPaths.register(this);
 		SharePaths.register(this);
+		WorkflowPaths.register(this);
+		RepositoryPaths.register(this);
 		server.createContext("/", this::dispatch);
 		server.start();
 	}

@@ -71,7 +71,7 @@ public class TPAPayload extends PayloadData implements IPayload, IPayloadHandle 
     public boolean updateMetadata(IIdentityToken uToken, IPackage.ActionType action,
             IMetaDataList metaDataTemp) throws PackageException {
         if (handle != null && handle instanceof PayloadHandle) {
-            handle.updateMetaData(uToken, action, metaData);
+            handle.updateMetaData(uToken, action, metaDataTemp);
         }        
         metaData.merge(action, metaDataTemp);
         
