@@ -1,9 +1,9 @@
 package net.norletix.tpa.identity;
 
+import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.fail;
 
 import net.norletix.tpa.identity.anonymous.AnonymousIdentity;
 import net.norletix.tpa.identity.impl.NullIdentity;
@@ -35,24 +35,14 @@ public class LocalIdentityTest {
 	@Test
 	public void nullIdentityRefusesLogin() {
 		IIdentity identity = new NullIdentity();
-		try {
-			identity.login(new PasswordCredentials("admin", "system"));
-			fail();
-		} catch (ServiceException e) {
-			assertEquals(403, e.getStatusCode());
-		}
+		assertRefused(403, () -> identity.login(new PasswordCredentials("admin", "system")));
 		assertEquals(0, identity.validUntil(identity.resolve("t".getBytes())));
 	}
 
 	@Test
 	public void neitherIdentityIssuesALicence() {
 		for (IIdentity identity : new IIdentity[] { new AnonymousIdentity(), new NullIdentity() }) {
-			try {
-				identity.createLicense(identity.resolve("anonymous".getBytes()), null);
-				fail();
-			} catch (ServiceException e) {
-				assertEquals(501, e.getStatusCode());
-			}
+			assertRefused(501, () -> identity.createLicense(identity.resolve("anonymous".getBytes()), null));
 		}
 	}
 }

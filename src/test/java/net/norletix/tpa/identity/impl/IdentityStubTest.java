@@ -1,5 +1,6 @@
 package net.norletix.tpa.identity.impl;
 
+import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -17,6 +18,7 @@ import java.util.List;
 
 import com.tierconnect.mfx.keymanagement.KeyService;
 
+import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.identity.IIdentity;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.Name;
@@ -28,45 +30,13 @@ import net.norletix.tpa.pkg.IPackageFactory;
 import net.norletix.tpa.pkg.PackageException;
 import net.norletix.tpa.pkg.factory.impl.WebPackageFactory;
 import net.norletix.tpa.resources.Resources;
-import net.norletix.tpa.router.ServiceException;
 import net.norletix.tpa.server.TPAResource;
 import net.norletix.tpa.server.WebAppTest;
 
 import org.eclipse.jetty.server.Server;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.StandIn;
-
-public class IdentityStubTest {
-
-	static StandIn standIn;
-	static IdentityStub identity;
-
-	@BeforeClass
-	public static void start() throws Exception {
-		standIn = StandIn.start(0);
-		identity = new IdentityStub(standIn.getURL() + "/identity");
-	}
-
-	@AfterClass
-	public static void stop() {
-		standIn.stop();
-	}
-
-	static void assertRefused(int status, ThrowingRunnable call) {
-		try {
-			call.run();
-			fail();
-		} catch (ServiceException e) {
-			assertEquals(status, e.getStatusCode());
-		}
-	}
-
-	interface ThrowingRunnable {
-		void run() throws ServiceException;
-	}
+public class IdentityStubTest extends StandInTest {
 
 	@Test
 	public void sessionLoginWhoisLookupValidityLogout() throws Exception {

@@ -1,15 +1,15 @@
 package net.norletix.tpa.pkg.impl;
 
+import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.List;
 
+import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.content.impl.TransientContentHandle;
 import net.norletix.tpa.content.impl.URLContentHandle;
-import net.norletix.tpa.identity.impl.IdentityStub;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
 import net.norletix.tpa.io.Utils;
 import net.norletix.tpa.log.impl.LogFilter;
@@ -23,30 +23,17 @@ import net.norletix.tpa.pkg.IPackageFactory;
 import net.norletix.tpa.pkg.IPayload;
 import net.norletix.tpa.pkg.factory.impl.WebPackageFactory;
 import net.norletix.tpa.resources.Resources;
-import net.norletix.tpa.router.ServiceException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.StandIn;
+public class RepositoryTest extends StandInTest {
 
-public class RepositoryTest {
-
-	static StandIn standIn;
-	static IdentityStub identity;
 	static IIdentityToken ada;
 
 	@BeforeClass
-	public static void start() throws Exception {
-		standIn = StandIn.start(0);
-		identity = new IdentityStub(standIn.getURL() + "/identity");
-		ada = identity.login(new PasswordCredentials("ada", "analytical"));
-	}
-
-	@AfterClass
-	public static void stop() {
-		standIn.stop();
+	public static void loginAda() throws Exception {
+		ada = login("ada", "analytical");
 	}
 
 	static PayloadTemplate template(String name) {
@@ -55,16 +42,6 @@ public class RepositoryTest {
 
 	static String content(IPayload payload) throws Exception {
 		return Utils.readFully(payload.getData().getInputStream(ada), "UTF-8");
-	}
-
-	static int refusal(PackageHandle handle, IIdentityToken token) {
-		try {
-			handle.get(token);
-			fail();
-			return 0;
-		} catch (ServiceException e) {
-			return e.getStatusCode();
-		}
 	}
 
 	@Test
@@ -82,8 +59,9 @@ public class RepositoryTest {
 		assertTrue(payload.getData() instanceof URLContentHandle);
 		assertEquals("Dear Charles", content(payload));
 
-		assertEquals(404, refusal(new PackageHandle(standIn.getURL() + "/repository/pkg-0"), ada));
-		assertEquals(403, refusal(handle, identity.login(new PasswordCredentials("alan", "enigma"))));
+		assertRefused(404, () -> new PackageHandle(standIn.getURL() + "/repository/pkg-0").get(ada));
+		IIdentityToken alan = identity.login(new PasswordCredentials("alan", "enigma"));
+		assertRefused(403, () -> handle.get(alan));
 	}
 
 	@Test

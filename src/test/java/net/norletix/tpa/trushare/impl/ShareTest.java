@@ -1,8 +1,8 @@
 package net.norletix.tpa.trushare.impl;
 
+import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,6 +10,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
+import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.content.impl.TransientContentHandle;
 import net.norletix.tpa.identity.admin.impl.IdentityAdministrationStub;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
@@ -38,22 +39,17 @@ import net.norletix.tpa.router.io.impl.Router;
 import net.norletix.tpa.router.io.impl.WebServiceMethod;
 import net.norletix.tpa.trushare.IShare;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.StandIn;
+public class ShareTest extends StandInTest {
 
-public class ShareTest {
-
-	static StandIn standIn;
 	static TRUShareSimpleClient client;
 	static IIdentityToken ada;
 	static IIdentityToken alan;
 
 	@BeforeClass
 	public static void start() throws Exception {
-		standIn = StandIn.start(0);
 		client = new TRUShareSimpleClient(standIn.getURL() + "/identity", standIn.getURL() + "/trushare");
 		ada = client.createUToken("ada", "analytical");
 		alan = client.createUToken("alan", "enigma");
@@ -62,11 +58,6 @@ public class ShareTest {
 		project.setMetaDataType("MessageManager");
 		project.setCommunityUniqueID("cm-1");
 		new IdentityAdministrationStub(standIn.getURL() + "/admin").CreateMetaData(ada, project);
-	}
-
-	@AfterClass
-	public static void stop() {
-		standIn.stop();
 	}
 
 	static TPAPackage newPackage(String text) throws Exception {
@@ -106,12 +97,7 @@ public class ShareTest {
 
 	@Test
 	public void simpleClient() throws Exception {
-		try {
-			client.createUToken("ada", "wrong");
-			fail();
-		} catch (ServiceException e) {
-			assertEquals(403, e.getStatusCode());
-		}
+		assertRefused(403, () -> client.createUToken("ada", "wrong"));
 		PackageHandle handle = (PackageHandle) client.createPackage(ada, newPackage("order 17"), "order", 7L);
 		assertEquals(List.of(handle.getURL()), urls(client.getPackages(ada, new PackageFilter().add("trushare.projectId", "7"), "order", 7L), ada));
 		assertEquals(List.of(), urls(client.getPackages(ada, new PackageFilter().add("trushare.projectId", "8"), "order", 7L), ada));
@@ -179,12 +165,8 @@ public class ShareTest {
 		assertEquals("Project", stub.getSendMetaDataFieldsOfCommunity(ada, new ArrayList<IUserHandle>(users("u-charles")), "cm-1").get(0).getLabel());
 		assertTrue(((TemplateList) stub.getTemplates(ada)).getTemplates().contains("memo"));
 		assertEquals(List.of("Approval", "Review"), ((TemplateNamesList) stub.getWFTemplates(ada)).getNames());
-		try {
-			stub.getSendMetaDataFieldsOfCommunity(ada, new ArrayList<IUserHandle>(users("u-alan")), "cm-1");
-			fail();
-		} catch (ServiceException e) {
-			assertEquals(400, e.getStatusCode());
-		}
+		List<IUserHandle> notMembers = new ArrayList<IUserHandle>(users("u-alan"));
+		assertRefused(400, () -> stub.getSendMetaDataFieldsOfCommunity(ada, notMembers, "cm-1"));
 	}
 
 	@Test
@@ -199,13 +181,7 @@ public class ShareTest {
 		TPAPackage stored = (TPAPackage) new Router().call(create, ada, payload);
 		assertEquals("loose payload", content(stored));
 		assertTrue(((PackageHandle) stored.getHandle()).getURL().startsWith(standIn.getURL() + "/repository/"));
-		for (Object credentials : new Object[] { new PasswordCredentials("ada", "analytical"), null }) {
-			try {
-				new Router().call(create, (PasswordCredentials) credentials, payload);
-				fail();
-			} catch (ServiceException e) {
-				assertEquals(403, e.getStatusCode());
-			}
-		}
+		assertRefused(403, () -> new Router().call(create, new PasswordCredentials("ada", "analytical"), payload));
+		assertRefused(403, () -> new Router().call(create, null, payload));
 	}
 }

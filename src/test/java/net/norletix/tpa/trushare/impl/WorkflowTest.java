@@ -1,12 +1,12 @@
 package net.norletix.tpa.trushare.impl;
 
+import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import net.norletix.tpa.identity.impl.IdentityStub;
+import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.impl.User;
@@ -15,45 +15,19 @@ import net.norletix.tpa.objects.trushare.IWorkflowStruct;
 import net.norletix.tpa.objects.trushare.IWorkflowTemplate;
 import net.norletix.tpa.objects.trushare.WorkflowState;
 import net.norletix.tpa.pkg.IPackage;
-import net.norletix.tpa.router.ServiceException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.StandIn;
+public class WorkflowTest extends StandInTest {
 
-public class WorkflowTest {
-
-	static StandIn standIn;
-	static IdentityStub identity;
 	static IIdentityToken ada;
 	static WorkflowStub workflows;
 
 	@BeforeClass
-	public static void start() throws Exception {
-		standIn = StandIn.start(0);
-		identity = new IdentityStub(standIn.getURL() + "/identity");
-		ada = identity.login(new PasswordCredentials("ada", "analytical"));
+	public static void loginAda() throws Exception {
+		ada = login("ada", "analytical");
 		workflows = new WorkflowStub(standIn.getURL() + "/trushare");
-	}
-
-	@AfterClass
-	public static void stop() {
-		standIn.stop();
-	}
-
-	static void assertRefused(int status, ShareTestCall call) {
-		try {
-			call.run();
-			fail();
-		} catch (ServiceException e) {
-			assertEquals(status, e.getStatusCode());
-		}
-	}
-
-	interface ShareTestCall {
-		void run() throws ServiceException;
 	}
 
 	@Test

@@ -1,15 +1,15 @@
 package net.norletix.tpa.identity.admin.impl;
 
+import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.identity.admin.IUserAdministration;
-import net.norletix.tpa.identity.impl.IdentityStub;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
 import net.norletix.tpa.log.impl.LogEntry;
 import net.norletix.tpa.logging.Severity;
@@ -41,43 +41,18 @@ import net.norletix.tpa.objects.identity.impl.User;
 import net.norletix.tpa.objects.identity.impl.UserHandle;
 import net.norletix.tpa.router.ServiceException;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.StandIn;
+public class AdministrationTest extends StandInTest {
 
-public class AdministrationTest {
-
-	static StandIn standIn;
-	static IdentityStub identity;
 	static IdentityAdministrationStub admin;
 	static IIdentityToken token;
 
 	@BeforeClass
-	public static void login() throws Exception {
-		standIn = StandIn.start(0);
-		identity = new IdentityStub(standIn.getURL() + "/identity");
-		token = identity.login(new PasswordCredentials("ada", "analytical"));
+	public static void loginAda() throws Exception {
+		token = login("ada", "analytical");
 		admin = new IdentityAdministrationStub(standIn.getURL() + "/admin");
-	}
-
-	@AfterClass
-	public static void stop() {
-		standIn.stop();
-	}
-
-	interface Call {
-		void run() throws ServiceException;
-	}
-
-	static void assertRefused(int status, Call call) {
-		try {
-			call.run();
-			fail();
-		} catch (ServiceException e) {
-			assertEquals(status, e.getStatusCode());
-		}
 	}
 
 	static List<String> names(List<? extends IUserHandle> users) {

@@ -1,5 +1,6 @@
 package net.norletix.tpa.identity.admin.impl;
 
+import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.identity.impl.IdentityStub;
 import net.norletix.tpa.identity.impl.IdentityStubTest;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
@@ -37,30 +39,18 @@ import net.norletix.tpa.objects.identity.impl.LocationHandle;
 import net.norletix.tpa.objects.identity.impl.User;
 import net.norletix.tpa.objects.identity.impl.UserHandle;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import standin.StandIn;
+public class CommunitySubscriptionTest extends StandInTest {
 
-public class CommunitySubscriptionTest {
-
-	static StandIn standIn;
-	static IdentityStub identity;
 	static IdentityAdministrationStub admin;
 	static IIdentityToken ada;
 
 	@BeforeClass
-	public static void login() throws Exception {
-		standIn = StandIn.start(0);
-		identity = new IdentityStub(standIn.getURL() + "/identity");
-		ada = identity.login(new PasswordCredentials("ada", "analytical"));
+	public static void loginAda() throws Exception {
+		ada = login("ada", "analytical");
 		admin = new IdentityAdministrationStub(standIn.getURL() + "/admin");
-	}
-
-	@AfterClass
-	public static void stop() {
-		standIn.stop();
 	}
 
 	static List<String> communityNames(List<IMembershipGroupHandle> communities) {
@@ -119,17 +109,17 @@ public class CommunitySubscriptionTest {
 		User alanUser = (User) identity.lookup(ada, new Name("u-alan"));
 		admin.removeUserFromCommunity(ada, analysts, alanUser);
 		assertFalse(communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-alan"))).contains("Analysts"));
-		AdministrationTest.assertRefused(404, () -> admin.removeUserFromCommunity(ada, analysts, alanUser));
+		assertRefused(404, () -> admin.removeUserFromCommunity(ada, analysts, alanUser));
 		assertEquals(List.of("Makers", "Analysts"), communityNames(admin.getOwnedCommunitiesOfUser(ada)));
 
 		String requestId = request.getName().asString();
 		assertEquals("Analysts", ((Community) admin.GetCommunityofCommunityRequest(ada, requestId)).getName());
 		assertEquals("grace", ((User) admin.GetCommunityRequestUser(ada, requestId)).getUsername());
-		AdministrationTest.assertRefused(404, () -> admin.GetSubscriptionOfCommunityRequest(ada, requestId));
+		assertRefused(404, () -> admin.GetSubscriptionOfCommunityRequest(ada, requestId));
 
 		admin.deactivateCommunity(ada, analysts);
 		assertEquals(List.of("Makers"), communityNames(admin.getAllPublicCommunities(ada)));
-		AdministrationTest.assertRefused(400, () -> admin.getUsersInCommunity(ada, new Location(), analysts));
+		assertRefused(400, () -> admin.getUsersInCommunity(ada, new Location(), analysts));
 	}
 
 	@Test
@@ -156,7 +146,7 @@ public class CommunitySubscriptionTest {
 		assertEquals(IdentityStubTest.modulusOfPrivate(admin.getCommunityPrivateKey(ada, makers)),
 				IdentityStubTest.modulusOfPublic(publicKey));
 		IIdentityToken alan = identity.login(new PasswordCredentials("alan", "enigma"));
-		AdministrationTest.assertRefused(403, () -> admin.getCommunityPublicKey(alan, makers));
+		assertRefused(403, () -> admin.getCommunityPublicKey(alan, makers));
 	}
 
 	@Test
@@ -187,7 +177,7 @@ public class CommunitySubscriptionTest {
 		admin.unAssignSubscription(ada, basic, share, new UserHandle(null, "u-charles"));
 		assertEquals(List.of(), names(admin.getUsersForSubscription(ada, basic, share, new CompanyHandle(null, "c-1"), new LocationHandle(null, "l-2"), false)));
 		assertEquals(2, admin.getSubscription(ada, basic).getAvailableUserCount());
-		AdministrationTest.assertRefused(501, () -> admin.purchaseSubscription(ada, null, null));
-		AdministrationTest.assertRefused(400, () -> admin.getSubscriptionsOnCommunity(ada, new Community()));
+		assertRefused(501, () -> admin.purchaseSubscription(ada, null, null));
+		assertRefused(400, () -> admin.getSubscriptionsOnCommunity(ada, new Community()));
 	}
 }
