@@ -168,10 +168,6 @@ public class Data {
 			this.userId = userId;
 			this.validUntil = validUntil;
 		}
-
-		public String getUserId() {
-			return userId;
-		}
 	}
 
 	/** A key pair, both halves in hex digits (X.509 and PKCS#8). */
@@ -249,7 +245,7 @@ public class Data {
 	final Map<String, List<LogEntry>> packageLogs = Collections.synchronizedMap(new LinkedHashMap<String, List<LogEntry>>());
 	private final AtomicInteger ids = new AtomicInteger(1000);
 
-	static Data seed(StandIn standIn) {
+	static Data seed() {
 		Data data = new Data();
 		try (InputStream in = Data.class.getResourceAsStream("standin.json")) {
 			Seed seed = CodecFactory.create(Seed.class).decode(Seed.class, in);

@@ -18,6 +18,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,13 +48,14 @@ public class StandIn {
 	}
 
 	private final HttpServer server;
+	private final ExecutorService executor = Executors.newCachedThreadPool();
 	private final Map<String, Handler> routes = new LinkedHashMap<String, Handler>();
 	final Data data;
 
 	private StandIn(InetAddress host, int port) throws IOException {
 		server = HttpServer.create(new InetSocketAddress(host, port), 0);
-		server.setExecutor(Executors.newCachedThreadPool());
-		data = Data.seed(this);
+		server.setExecutor(executor);
+		data = Data.seed();
 		IdentityPaths.register(this);
 		AdminPaths.register(this);
 		CommunityPaths.register(this);
@@ -90,6 +92,7 @@ public class StandIn {
 
 	public void stop() {
 		server.stop(0);
+		executor.shutdown();
 	}
 
 	/**

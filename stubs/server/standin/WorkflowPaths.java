@@ -31,7 +31,6 @@ import net.norletix.tpa.trushare.IWorkflow;
 import net.norletix.tpa.trushare.impl.Activity;
 import net.norletix.tpa.trushare.impl.WorkflowInstance;
 import net.norletix.tpa.trushare.impl.WorkflowStructList;
-import net.norletix.tpa.trushare.impl.WorkflowTemplate;
 import net.norletix.tpa.trushare.impl.WorkflowTemplateList;
 
 /**

@@ -17,7 +17,6 @@ import net.norletix.tpa.objects.identity.ICompany;
 import net.norletix.tpa.objects.identity.ICompanyHandle;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.ILocation;
-import net.norletix.tpa.objects.identity.ILocationHandle;
 import net.norletix.tpa.objects.identity.IUser;
 import net.norletix.tpa.objects.identity.IUserHandle;
 import net.norletix.tpa.objects.identity.Name;
@@ -39,7 +38,6 @@ import net.norletix.tpa.objects.identity.impl.Location;
 import net.norletix.tpa.objects.identity.impl.LocationHandle;
 import net.norletix.tpa.objects.identity.impl.User;
 import net.norletix.tpa.objects.identity.impl.UserHandle;
-import net.norletix.tpa.router.ServiceException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;

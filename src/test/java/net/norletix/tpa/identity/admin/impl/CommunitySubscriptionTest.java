@@ -10,13 +10,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.norletix.tpa.StandInTest;
-import net.norletix.tpa.identity.impl.IdentityStub;
 import net.norletix.tpa.identity.impl.IdentityStubTest;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.IMembershipGroupHandle;
 import net.norletix.tpa.objects.identity.IMetaDataField;
-import net.norletix.tpa.objects.identity.IUserHandle;
 import net.norletix.tpa.objects.identity.Name;
 import net.norletix.tpa.objects.identity.admin.ICommunity;
 import net.norletix.tpa.objects.identity.admin.ICommunityMembershipRequest;
