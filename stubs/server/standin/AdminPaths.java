@@ -288,7 +288,8 @@ class AdminPaths {
 		return new UserHandle(standIn.getURL() + "/admin/user/user/" + id, id);
 	}
 
-	private static String named(Object handle) throws ServiceException {
+	/** The unique name of a handle, or 400. */
+	static String named(Object handle) throws ServiceException {
 		if (!(handle instanceof INamed) || ((INamed) handle).getName() == null) {
 			throw new ServiceException(400, "No handle");
 		}

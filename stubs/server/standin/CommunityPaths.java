@@ -10,7 +10,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import net.norletix.tpa.identity.impl.INamed;
 import net.norletix.tpa.objects.identity.IMembershipGroupHandle;
 import net.norletix.tpa.objects.identity.IMetaDataField;
 import net.norletix.tpa.objects.identity.IUserHandle;
@@ -54,7 +53,7 @@ class CommunityPaths {
 			call.answerEmpty();
 		});
 		AdminPaths.on(standIn, "POST", base + "/deactivatecommunity", call -> {
-			data.deactivated.add(owned(call, data, named(call.read(CommunityHandle.class))).getCommunityUniqueID());
+			data.deactivated.add(owned(call, data, AdminPaths.named(call.read(CommunityHandle.class))).getCommunityUniqueID());
 			call.answerEmpty();
 		});
 		AdminPaths.on(standIn, "GET", base + "/getmycommunities", call -> {
@@ -118,7 +117,7 @@ class CommunityPaths {
 			call.answer(new CommunityMembershipRequest.Array(pending), CommunityMembershipRequest.Array.class);
 		});
 		AdminPaths.on(standIn, "POST", base + "/approvecommunitymembershiprequest", call -> {
-			CommunityMembershipRequest request = Data.find(data.requests, named(call.read(CommunityMembershipRequest.class)), "request");
+			CommunityMembershipRequest request = Data.find(data.requests, AdminPaths.named(call.read(CommunityMembershipRequest.class)), "request");
 			owned(call, data, request.getCommunityUniqueID());
 			accept(data, request);
 			call.answerEmpty();
@@ -132,8 +131,8 @@ class CommunityPaths {
 		});
 		AdminPaths.on(standIn, "POST", base + "/invitetocommunitybyuserhandle", call -> {
 			Object[] body = call.readEach(CommunityHandle.class, User.class);
-			Community community = community(data, named(body[0]));
-			call.answer(invite(call, data, community, data.user(named(body[1]))).getStatusId(), Integer.class);
+			Community community = community(data, AdminPaths.named(body[0]));
+			call.answer(invite(call, data, community, data.user(AdminPaths.named(body[1]))).getStatusId(), Integer.class);
 		});
 		AdminPaths.on(standIn, "GET", base + "/acceptcommunityinvitation", call -> {
 			for (CommunityMembershipRequest request : requests(data)) {
@@ -165,7 +164,7 @@ class CommunityPaths {
 			call.answer(new CommunityMembershipRequest.RequestArray(mine), CommunityMembershipRequest.RequestArray.class);
 		});
 		AdminPaths.on(standIn, "POST", base + "/resendinvitation", call -> {
-			CommunityMembershipRequest invitation = Data.find(data.requests, named(call.read(ICommunityMembershipRequestHandle.class)), "invitation");
+			CommunityMembershipRequest invitation = Data.find(data.requests, AdminPaths.named(call.read(ICommunityMembershipRequestHandle.class)), "invitation");
 			if (!call.session().userId.equals(data.inviters.get(invitation.getCommunityMembershipRequestUniqueID()))) {
 				throw new ServiceException(403, "Not your invitation");
 			}
@@ -176,9 +175,9 @@ class CommunityPaths {
 		});
 		AdminPaths.on(standIn, "POST", base + "/removeuserfromcommunity", call -> {
 			Object[] body = call.readEach(CommunityHandle.class, User.class);
-			Community community = owned(call, data, named(body[0]));
-			if (!members(data, community.getCommunityUniqueID()).remove(named(body[1]))) {
-				throw new ServiceException(404, "No member " + named(body[1]));
+			Community community = owned(call, data, AdminPaths.named(body[0]));
+			if (!members(data, community.getCommunityUniqueID()).remove(AdminPaths.named(body[1]))) {
+				throw new ServiceException(404, "No member " + AdminPaths.named(body[1]));
 			}
 			call.answerEmpty();
 		});
@@ -232,7 +231,7 @@ class CommunityPaths {
 				call -> call.answer(Data.find(data.metaDataFields, call.intParam("MetaDataFieldID"), "metadata field"), MetaDataField.class));
 
 		AdminPaths.on(standIn, "POST", base + "/generateencryptionkeys", call -> {
-			String id = owned(call, data, named(call.read(CommunityHandle.class))).getCommunityUniqueID();
+			String id = owned(call, data, AdminPaths.named(call.read(CommunityHandle.class))).getCommunityUniqueID();
 			data.keys.put("community:" + id, Data.Keys.generate());
 			call.answerEmpty();
 		});
@@ -244,13 +243,6 @@ class CommunityPaths {
 
 	private static String given(String parameter) {
 		return parameter == null || parameter.isEmpty() || parameter.equals("null") ? null : parameter;
-	}
-
-	static String named(Object handle) throws ServiceException {
-		if (!(handle instanceof INamed) || ((INamed) handle).getName() == null) {
-			throw new ServiceException(400, "No handle");
-		}
-		return ((INamed) handle).getName().asString();
 	}
 
 	static Community community(Data data, String id) throws ServiceException {
@@ -344,7 +336,7 @@ class CommunityPaths {
 	}
 
 	private static Data.Keys communityKeys(StandIn.Call call, Data data) throws Exception {
-		String id = community(data, named(call.read(CommunityHandle.class))).getCommunityUniqueID();
+		String id = community(data, AdminPaths.named(call.read(CommunityHandle.class))).getCommunityUniqueID();
 		if (!data.communityMembers.get(id).contains(call.session().userId)) {
 			throw new ServiceException(403, "Not a member of " + id);
 		}

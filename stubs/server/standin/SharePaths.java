@@ -76,7 +76,7 @@ class SharePaths {
 			}
 			List<String> ids = new ArrayList<String>();
 			for (IUserHandle recipient : recipients) {
-				ids.add(data.user(CommunityPaths.named(recipient)).getName().asString());
+				ids.add(data.user(AdminPaths.named(recipient)).getName().asString());
 			}
 			Data.Stored stored = visible(call, data, target);
 			stored.actions.add(new Data.Action(call.session().userId, action, ids));
@@ -165,8 +165,8 @@ class SharePaths {
 			}
 			Set<String> members = CommunityPaths.members(data, community);
 			for (IUserHandle recipient : recipients) {
-				if (!members.contains(CommunityPaths.named(recipient))) {
-					throw new ServiceException(400, CommunityPaths.named(recipient) + " is not a member of " + community);
+				if (!members.contains(AdminPaths.named(recipient))) {
+					throw new ServiceException(400, AdminPaths.named(recipient) + " is not a member of " + community);
 				}
 			}
 			List<IMetaDataField> fields = new ArrayList<IMetaDataField>();

@@ -86,7 +86,7 @@ class SubscriptionPaths {
 					Subscription.SubscriptionHandleArray.class);
 		});
 		AdminPaths.on(standIn, "POST", base + "/getsubscription",
-				call -> call.answer(subscription(data, CommunityPaths.named(call.read(SubscriptionHandle.class))), Subscription.class));
+				call -> call.answer(subscription(data, AdminPaths.named(call.read(SubscriptionHandle.class))), Subscription.class));
 		AdminPaths.on(standIn, "GET", base + "/getsubscription/*", call -> call.answer(subscription(data, call.tail()), Subscription.class));
 		AdminPaths.on(standIn, "GET", base + "/product/*", call -> call.answer(Data.find(data.products, call.tail(), "product"), Product.class));
 
