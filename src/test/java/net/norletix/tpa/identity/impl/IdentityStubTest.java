@@ -5,16 +5,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.security.KeyFactory;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.interfaces.RSAPublicKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.crypto.Cipher;
 
 import com.tierconnect.mfx.keymanagement.KeyService;
 
@@ -24,7 +23,6 @@ import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.Name;
 import net.norletix.tpa.objects.identity.admin.ISecretQuestion;
 import net.norletix.tpa.objects.identity.admin.impl.CommunityHandle;
-import net.norletix.tpa.objects.identity.admin.impl.UserProfile;
 import net.norletix.tpa.objects.identity.impl.User;
 import net.norletix.tpa.pkg.IPackageFactory;
 import net.norletix.tpa.pkg.PackageException;
@@ -81,9 +79,6 @@ public class IdentityStubTest extends StandInTest {
 		IIdentityToken token = identity.login(new PasswordCredentials("grace", "cobol"));
 		KeyData userKey = new KeyData();
 		userKey.setKeyType(KeyType.User);
-		UserProfile profile = new UserProfile();
-		profile.setName(new Name("u-grace"));
-		userKey.setUserHandle(profile);
 		identity.CreateKey(token, userKey);
 
 		File keyFile = new File("c:/User/NGPKeys/NgpPrivateu-grace.key");
@@ -91,7 +86,7 @@ public class IdentityStubTest extends StandInTest {
 		byte[] privateKey = identity.GetPrivateKey(token, userKey).getKeyBytes();
 		assertTrue(new String(privateKey, "ISO-8859-1").startsWith("U-GRACE"));
 		String publicKey = identity.GetPublicKey(token, userKey).getKeyString();
-		assertEquals(modulusOfPrivate(new KeyService().createPrivateKey("u-grace", privateKey).getHexEncodedKey()), modulusOfPublic(publicKey));
+		assertKeyPair(publicKey, new KeyService().createPrivateKey("u-grace", privateKey).getHexEncodedKey());
 
 		File backup = new File("grace-backup.key");
 		identity.CreatePrivateKeyBackup(token, backup.getPath());
@@ -111,7 +106,7 @@ public class IdentityStubTest extends StandInTest {
 
 		identity.CreateKey(token, communityKey);
 		String publicKey = identity.GetPublicKey(token, communityKey).getKeyString();
-		assertEquals(modulusOfPrivate(identity.GetPrivateKey(token, communityKey).getKeyString()), modulusOfPublic(publicKey));
+		assertKeyPair(publicKey, identity.GetPrivateKey(token, communityKey).getKeyString());
 	}
 
 	@Test
@@ -124,12 +119,8 @@ public class IdentityStubTest extends StandInTest {
 			IIdentityToken token = registered.login(new PasswordCredentials("ada", "analytical"));
 			assertEquals(token, resource.check(token.toString()));
 			registered.logout(token);
-			try {
-				resource.check(token.toString());
-				fail();
-			} catch (PackageException e) {
-				assertEquals(403, e.getStatusCode());
-			}
+			assertRefused(403, () -> resource.check(token.toString()));
+			assertRefused(403, () -> resource.check(null));
 		} finally {
 			server.stop();
 		}
@@ -142,12 +133,14 @@ public class IdentityStubTest extends StandInTest {
 		}
 	}
 
-	public static String modulusOfPrivate(String pkcs8Hex) throws Exception {
-		return ((RSAPrivateCrtKey) KeyFactory.getInstance("RSA").generatePrivate(new PKCS8EncodedKeySpec(unhex(pkcs8Hex)))).getModulus().toString(16);
-	}
-
-	public static String modulusOfPublic(String x509Hex) throws Exception {
-		return ((RSAPublicKey) KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(unhex(x509Hex)))).getModulus().toString(16);
+	/** Asserts that what the public key encrypts, the private key decrypts. */
+	public static void assertKeyPair(String x509Hex, String pkcs8Hex) throws Exception {
+		KeyFactory rsa = KeyFactory.getInstance("RSA");
+		Cipher cipher = Cipher.getInstance("RSA");
+		cipher.init(Cipher.ENCRYPT_MODE, rsa.generatePublic(new X509EncodedKeySpec(unhex(x509Hex))));
+		byte[] secret = cipher.doFinal("secret".getBytes("UTF-8"));
+		cipher.init(Cipher.DECRYPT_MODE, rsa.generatePrivate(new PKCS8EncodedKeySpec(unhex(pkcs8Hex))));
+		assertEquals("secret", new String(cipher.doFinal(secret), "UTF-8"));
 	}
 
 	static byte[] unhex(String hex) {

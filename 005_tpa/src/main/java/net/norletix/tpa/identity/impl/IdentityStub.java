@@ -301,7 +301,7 @@ public class IdentityStub implements IIdentity {
 	}
 
 	public IIdentityToken resolve(byte[] nativeFormat) {
-		return new SimpleIdentityToken(nativeFormat);
+		return nativeFormat == null ? null : new SimpleIdentityToken(nativeFormat);
 	}
 
 	public long validUntil(IIdentityToken aRequest) {

@@ -122,7 +122,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 		InputStream istream = null;
 		try {
 			long startTime = System.currentTimeMillis();
-			con = connectionHandler.getConnection(null,"/SaveUserPublicKey", "POST");
+			con = connectionHandler.getConnection(uToken,"/SaveUserPublicKey", "POST");
 			// Write request
 			connectionHandler.getCodec(IKeyData.class).encode(keyInfo, con.getOutputStream());
 			int responseCode = connectionHandler.getResponseCode(con);

@@ -141,8 +141,7 @@ public class CommunitySubscriptionTest extends StandInTest {
 		IMembershipGroupHandle makers = new CommunityHandle(null, "cm-1");
 		admin.generateEncryptionKeys(ada, makers);
 		String publicKey = admin.getCommunityPublicKey(ada, makers);
-		assertEquals(IdentityStubTest.modulusOfPrivate(admin.getCommunityPrivateKey(ada, makers)),
-				IdentityStubTest.modulusOfPublic(publicKey));
+		IdentityStubTest.assertKeyPair(publicKey, admin.getCommunityPrivateKey(ada, makers));
 		IIdentityToken alan = identity.login(new PasswordCredentials("alan", "enigma"));
 		assertRefused(403, () -> admin.getCommunityPublicKey(alan, makers));
 	}
