@@ -21,6 +21,7 @@ public class ObjectIdentifierTest {
 		assertEquals(0x2b, encoded[0]);
 		assertSame(oid, ObjectIdentifier.get(encoded));
 		assertEquals("1.3.6.1.4.1.35208.4.1.200", ObjectIdentifier.decode(encoded));
+		assertEquals("2.999.3", ObjectIdentifier.decode(ObjectIdentifier.encode("2.999.3")));
 	}
 
 	@Test

@@ -99,8 +99,8 @@ public final class ObjectIdentifier
 
 			// the first sub identifier carries the first two arcs (x * 40 + y)
 			if (builder.length() == 0) {
-				int id1 = nid / 40;
-				int id2 = nid % 40;
+				int id1 = Math.min(nid / 40, 2);
+				int id2 = nid - id1 * 40;
 				builder.append((new StringBuilder(String.valueOf(id1))).append(".").append(id2).toString());
 			} else
 				builder.append('.').append(nid);

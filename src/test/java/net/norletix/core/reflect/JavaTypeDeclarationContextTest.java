@@ -15,23 +15,36 @@ import net.norletix.core.typedef.BranchDeclaration;
 import net.norletix.core.typedef.NamedTypeDeclaration;
 import net.norletix.core.typedef.TypeDeclaration;
 import net.norletix.tpa.objects.identity.Name;
+import net.norletix.tpa.log.impl.LogFilter;
 import net.norletix.tpa.objects.identity.impl.User;
+import net.norletix.tpa.pkg.impl.PackagePayload;
 
 import org.junit.Test;
 
 public class JavaTypeDeclarationContextTest {
 
-	@Test
-	public void createTypeListsTheTagFieldsOfUser() throws Exception {
-		TypeDeclaration decl = JavaTypeDeclarationContext.DEFAULT.createType(User.class);
+	static Map<String, TypeDeclaration> fieldsOf(Class<?> c) throws Exception {
+		TypeDeclaration decl = JavaTypeDeclarationContext.DEFAULT.createType(c);
 		Map<String, TypeDeclaration> fields = new LinkedHashMap<String, TypeDeclaration>();
 		for (NamedTypeDeclaration field : decl.castTo(BranchDeclaration.class).getChildren()) {
 			fields.put(field.getName().getTagName(), field.getDeclaration());
 		}
+		return fields;
+	}
+
+	@Test
+	public void createTypeListsTheTagFieldsOfUser() throws Exception {
+		Map<String, TypeDeclaration> fields = fieldsOf(User.class);
 		assertEquals("[url, uniqueID, userUniqueID, firstName, lastName, email, username, companyName, location, languageCode, companyUniqueID, locationUniqueID, password, publicKey]",
 				fields.keySet().toString());
 		assertEquals(String.class, fields.get("email").castTo(BaseTypeDeclaration.class).getBaseType());
 		assertTrue(fields.get("userUniqueID").castTo(BranchDeclaration.class) != null);
+	}
+
+	@Test
+	public void createTypeListsEveryTaggedField() throws Exception {
+		assertEquals("[state, creator, name, metadata, key, trans, encrypt, getter, setter, converter, id, handle, Content]", fieldsOf(PackagePayload.class).keySet().toString());
+		assertEquals("[logType, startDate, endDate, creator, detailedLog, logID]", fieldsOf(LogFilter.class).keySet().toString());
 	}
 
 	@Test

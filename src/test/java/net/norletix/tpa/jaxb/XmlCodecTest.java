@@ -96,7 +96,7 @@ public class XmlCodecTest {
 		} finally {
 			System.setOut(out);
 		}
-		assertTrue(printed.toString(), printed.toString().startsWith("[Ljava.lang.Class;@"));
+		assertEquals("[" + XmlSeeAlsoAttribute.class + "]", printed.toString().trim());
 		assertArrayEquals(new Class<?>[] { User.class }, new XmlSeeAlsoAttribute(new String[] { User.class.getName(), "no.Such" }).createAnnotation().value());
 	}
 

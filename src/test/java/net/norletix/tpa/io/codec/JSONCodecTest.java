@@ -41,6 +41,7 @@ import net.norletix.tpa.router.ServiceException;
 import net.norletix.tpa.router.io.impl.NetException;
 import net.norletix.tpa.trushare.IShare;
 import net.norletix.tpa.trushare.impl.PackageActionsDetail;
+import net.norletix.tpa.trushare.impl.TRUSharePackageFilter;
 
 import org.junit.Test;
 
@@ -93,6 +94,14 @@ public class JSONCodecTest {
 		assertEquals(new Name("u-2"), second.getName());
 		assertEquals("Turing", second.getLastName());
 		assertNull(second.getPassword());
+	}
+
+	@Test
+	public void aMapFieldComesBackAsItsDeclaredClass() throws Exception {
+		TRUSharePackageFilter filter = new TRUSharePackageFilter();
+		filter.filterProps.put("project", "41");
+		filter.filterProps.put("type", "order");
+		assertEquals(filter.filterProps, roundTrip(TRUSharePackageFilter.class, filter).filterProps);
 	}
 
 	@Test

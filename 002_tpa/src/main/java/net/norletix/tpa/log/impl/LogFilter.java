@@ -21,10 +21,10 @@ public class LogFilter implements ILogFilter {
 	@Tag(4)
 	private Name creator;
 
-	@Tag(4)
+	@Tag(5)
 	private String detailedLog;
 
-	@Tag(4)
+	@Tag(6)
 	private String logID;
 
 	public boolean matches(ILoggable object) {

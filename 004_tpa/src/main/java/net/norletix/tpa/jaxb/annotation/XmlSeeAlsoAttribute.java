@@ -1,6 +1,7 @@
 package net.norletix.tpa.jaxb.annotation;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.xml.bind.annotation.XmlSeeAlso;
@@ -35,7 +36,7 @@ public class XmlSeeAlsoAttribute extends AbstractAttribute<XmlSeeAlso> {
 	}
 	
 	public static void main(String[] args) {
-		System.out.println(new XmlSeeAlsoAttribute(new Class[] {XmlSeeAlsoAttribute.class}).createAnnotation().value());
+		System.out.println(Arrays.toString(new XmlSeeAlsoAttribute(new Class[] {XmlSeeAlsoAttribute.class}).createAnnotation().value()));
 	}
 	
 

@@ -18,7 +18,7 @@ public class PackagePayload
     @Tag(2)
     public IPayloadHandle handle;
 
-    @Tag(2)
+    @Tag(3)
     public IContentHandle Content;
 
     public PackagePayload() { super(); }

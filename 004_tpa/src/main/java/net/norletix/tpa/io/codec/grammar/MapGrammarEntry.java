@@ -1,5 +1,6 @@
 package net.norletix.tpa.io.codec.grammar;
 
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.util.Hashtable;
 import java.util.Map;
@@ -58,6 +59,7 @@ public class MapGrammarEntry extends AbstractGrammarEntry
 		return array;
 	}
 
+	@SuppressWarnings("unchecked")
 	public Object unmarshal(Object o) throws CodingException
 	{
 		Map<Object, Object> map = new Hashtable<Object, Object>();
@@ -65,6 +67,10 @@ public class MapGrammarEntry extends AbstractGrammarEntry
 		{
 			try
 			{
+				if (!Modifier.isAbstract(clazz.getModifiers()))
+				{
+					map = (Map<Object, Object>) clazz.getDeclaredConstructor().newInstance();
+				}
 				JSONArray array = (JSONArray) o;
 
 
