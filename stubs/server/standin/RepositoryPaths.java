@@ -80,7 +80,8 @@ class RepositoryPaths {
 				throw new ServiceException(404, tail);
 			}
 			ServiceData envelope = SharePaths.envelope(call.text());
-			IPayload request = SharePaths.request(envelope);
+			// a payload to delete is named by its handle, not fetched
+			IPayload request = operation.equals("deletepayload") ? null : SharePaths.request(envelope);
 			switch (operation) {
 			case "log":
 				logs(data, target).add(new CodingHelper(LogEntry.class).deserialize(LogEntry.class, null, request));
@@ -104,7 +105,8 @@ class RepositoryPaths {
 				call.answer(new TPAPackage((PackageHandle) stored.pkg.getHandle(), (PackageHeader) stored.pkg.getHeader(),
 						new ArrayList<PackagePayload>(List.of(new PackagePayload(created.id, published(stored, created))))), TPAPackage.class);
 			} else if (payload == null && operation.equals("deletepayload")) {
-				IPayloadHandle handle = request instanceof TPAPayload ? ((TPAPayload) request).getHandle() : (IPayloadHandle) request;
+				IPayloadHandle handle = envelope == null ? null : envelope.getRequest();
+				handle = handle instanceof TPAPayload ? ((TPAPayload) handle).getHandle() : handle;
 				if (!(handle instanceof PayloadHandle)) {
 					throw new ServiceException(400, "No payload handle");
 				}

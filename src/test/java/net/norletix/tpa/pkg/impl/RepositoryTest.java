@@ -62,6 +62,8 @@ public class RepositoryTest extends StandInTest {
 		assertRefused(404, () -> new PackageHandle(standIn.getURL() + "/repository/pkg-0").get(ada));
 		IIdentityToken alan = identity.login(new PasswordCredentials("alan", "enigma"));
 		assertRefused(403, () -> handle.get(alan));
+		identity.logout(alan);
+		assertRefused(403, () -> factory.create(alan, template("late"), new TransientContentHandle(new byte[0])));
 	}
 
 	@Test
@@ -82,9 +84,12 @@ public class RepositoryTest extends StandInTest {
 		assertEquals("second notes", content(notes(handle)));
 
 		TPAPackage fresh = (TPAPackage) handle.get(ada);
-		IPayloadHandle notes = fresh.getPayloads().get(1);
-		assertTrue(fresh.deletePayload(ada, notes));
-		assertEquals(1, handle.get(ada).getPayloads().size());
+		handle.deletePayload(ada, fresh.getPayloads().get(1).get(ada).getHandle());
+		List<? extends IPayloadHandle> left = handle.get(ada).getPayloads();
+		assertEquals(1, left.size());
+		assertEquals("letter", left.get(0).get(ada).getName());
+		assertTrue(fresh.deletePayload(ada, fresh.getPayloads().get(0)));
+		assertEquals(0, handle.get(ada).getPayloads().size());
 
 		PackageHandle logged = new PackageHandle(handle.getURL(), Severity.Info);
 		logged.log(ada, new Name("u-ada"), Severity.Warning, "checked", "CHK-1", "all fine");

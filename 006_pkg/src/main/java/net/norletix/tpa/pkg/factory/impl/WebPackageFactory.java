@@ -12,6 +12,7 @@ import net.norletix.tpa.objects.pkg.IPackageHandle;
 import net.norletix.tpa.pkg.IPackageFactory;
 import net.norletix.tpa.pkg.PackageException;
 import net.norletix.tpa.pkg.impl.TPAPackage;
+import net.norletix.tpa.router.ServiceException;
 
 @RelativeOID(base=IRemoteService.class,value="5")
 public class WebPackageFactory extends PackageFactory implements IRemoteService {
@@ -35,7 +36,7 @@ public class WebPackageFactory extends PackageFactory implements IRemoteService 
 			
 			throw e;
 		} catch(Throwable e) {
-			throw new PackageException(500,e);
+			throw new PackageException(e instanceof ServiceException ? ((ServiceException) e).getStatusCode() : 500,e);
 		}
 	}
 
