@@ -110,10 +110,20 @@ public class ShareTest extends StandInTest {
 		assertTrue(client.cancelPackageAction(ada, handle));
 		assertEquals(List.of(), urls(client.getPackages(alan, new PackageFilter(), "order", 0L), alan));
 
+		client.createPackage(ada, newPackage("plan 41"), "site plan", 41L);
+		client.createPackage(ada, newPackage("plan 42"), "site plan", 42L);
+		List<? extends IPackageHandle> plans = client.getPackages(ada, new PackageFilter(), "site plan", 41L).get(ada);
+		assertEquals(1, plans.size());
+		assertTrue(client.actionPackage(ada, plans.get(0), IShare.ShareActions.Send, null, users("u-alan")));
+		IPackageHandle received = client.getPackages(alan, new PackageFilter(), "site plan", 41L).get(alan).get(0);
+		assertEquals("plan 41", content(client.getPackage(alan, received)));
+
 		List<IUser> partners = client.findPartners(ada, null, null, null, null, "Grace", null, null, null, null, "Username", 0, 0);
 		assertEquals(List.of("ghopper", "grace"), usernames(new ArrayList<IUserHandle>((List) partners)));
 		assertEquals(1, client.findPartners(ada, "cm-2", null, "Bletchley", null, "Grace", null, null, null, null, null, 0, 0).size());
-		List<IMetaDataField> fields = client.getSendMetaDataFieldsOfCommunity(ada, List.<IUserHandle>of(new UserHandle(null, "u-charles")), "cm-1");
+		assertEquals(List.of("alan", "grace"), usernames(new ArrayList<IUserHandle>((List) client.findPartners(ada, null, "Bletchley Park", null, null, null, null, null, null, null, "Username", 0, 0))));
+		List<IUser> makers = client.findPartners(ada, "cm-1", null, null, null, null, null, null, null, null, null, 0, 0);
+		List<IMetaDataField> fields = client.getSendMetaDataFieldsOfCommunity(ada, new ArrayList<IUserHandle>((List) makers), "cm-1");
 		assertEquals("Project", fields.get(0).getLabel());
 		assertEquals(List.of("Approval", "Review"), ((TemplateNamesList) new ShareSimpleStub(standIn.getURL() + "/trushare").getWFTemplates(ada)).getNames());
 	}
@@ -155,14 +165,15 @@ public class ShareTest extends StandInTest {
 		TPAPackage created = (TPAPackage) stub.createPackage(ada, newPackage("memo 1"), "memo", 3L);
 		String url = ((PackageHandle) created.getHandle()).getURL();
 		assertEquals("memo 1", content(created));
+		assertEquals("memo 1", content(stub.getPackage(ada, created.getHandle())));
 		assertEquals(List.of(url), urls(stub.getPackages(ada, null, "memo", 3L), ada));
 		assertTrue(stub.actionPackage(ada, created, IShare.ShareActions.Send, null, users("u-alan")));
 		assertEquals(List.of(url), urls(stub.getPackages(alan, null, "memo", 0L), alan));
 		assertTrue(stub.cancelPackageAction(ada, created));
 		assertEquals(List.of(), urls(stub.getPackages(alan, null, "memo", 0L), alan));
 
-		assertEquals(List.of("alan"), usernames(new ArrayList<IUserHandle>((List) stub.findPartners(ada, "cm-2", "", "", "", "Alan", "", "", "", "", "", 0, 0))));
-		assertEquals("Project", stub.getSendMetaDataFieldsOfCommunity(ada, new ArrayList<IUserHandle>(users("u-charles")), "cm-1").get(0).getLabel());
+		assertEquals(List.of("alan"), usernames(new ArrayList<IUserHandle>((List) stub.findPartners(ada, null, null, null, null, "Alan", null, null, null, null, null, 0, 0))));
+		assertEquals("Project", stub.getSendMetaDataFieldsOfCommunity(ada, List.<IUserHandle>of(new UserHandle(null, "u-charles")), "cm-1").get(0).getLabel());
 		assertTrue(((TemplateList) stub.getTemplates(ada)).getTemplates().contains("memo"));
 		assertEquals(List.of("Approval", "Review"), ((TemplateNamesList) stub.getWFTemplates(ada)).getNames());
 		List<IUserHandle> notMembers = new ArrayList<IUserHandle>(users("u-alan"));

@@ -10,9 +10,9 @@ import com.tierconnect.mfx.keymanagement.keystore.KeyStoreException;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,8 +110,8 @@ public class IdentityStub implements IIdentity {
 	}
 
 	// URL-encodes a query parameter value; null stays null
-	private static String encodeParam(String value) throws UnsupportedEncodingException {
-		return value == null ? null : URLEncoder.encode(value, "UTF-8");
+	public static String encodeParam(String value) {
+		return value == null ? null : URLEncoder.encode(value, StandardCharsets.UTF_8);
 	}
 	
 

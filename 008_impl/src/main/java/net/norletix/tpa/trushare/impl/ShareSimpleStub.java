@@ -7,6 +7,7 @@ import java.util.List;
 
 import net.norletix.tpa.content.impl.CodingHelper;
 import net.norletix.tpa.content.impl.NullContent;
+import net.norletix.tpa.identity.impl.IdentityStub;
 import net.norletix.tpa.io.CodingException;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.IMetaDataField;
@@ -54,7 +55,7 @@ public class ShareSimpleStub implements IShare {
 			final ShareActions action, IScheduledTime sched,
 			final List<User> recipients) throws ServiceException {
 		final PackageActionsDetail packageActionDetails = new PackageActionsDetail();
-		packageActionDetails.packageHandle = (PackageHandle) pkg;
+		packageActionDetails.packageHandle = (PackageHandle) (pkg instanceof TPAPackage ? ((TPAPackage) pkg).getHandle() : pkg);
 		packageActionDetails.action = action;
 		packageActionDetails.scheduledTime = null;
 		packageActionDetails.recipients = recipients;
@@ -103,8 +104,8 @@ public class ShareSimpleStub implements IShare {
 		final IFilter[] filters = { filter };
 		final IPackageList[] packageListResult = new IPackageList[1];
 		((IRouter) Resources.getInstance().get(IRouter.class)).call(
-				new WebServiceMethod(url + "/share/getpackages?type=" + type
-						+ "&projectId=" + 0) {
+				new WebServiceMethod(url + "/share/getpackages?type=" + IdentityStub.encodeParam(type)
+						+ "&projectId=" + projectId) {
 
 					@Override
 					public IPayloadHandle createRequest(IPackageHandle arg) {
@@ -162,7 +163,7 @@ public class ShareSimpleStub implements IShare {
 		final IPackageHandle[] pkgHandles = new IPackageHandle[] { pkg };
 		final IPackageHandle returnPackage = ((IRouter) Resources
 				.getInstance().get(IRouter.class)).call(new WebServiceMethod(
-				url + "/share/createpackage?type=" + type + "&projectId=" + projectId) {
+				url + "/share/createpackage?type=" + IdentityStub.encodeParam(type) + "&projectId=" + projectId) {
 					@Override
 			public IPayloadHandle createRequest(IPackageHandle arg) {
 				PayloadTemplate list = new PayloadTemplate();
@@ -209,42 +210,42 @@ public class ShareSimpleStub implements IShare {
 								+
 
 								"&companyname="
-								+ companyname
+								+ IdentityStub.encodeParam(companyname)
 								+ ""
 								+
 
 								"&locationname="
-								+ locationname
+								+ IdentityStub.encodeParam(locationname)
 								+ ""
 								+
 
 								"&departmentname="
-								+ departmentname
+								+ IdentityStub.encodeParam(departmentname)
 								+ ""
 								+
 
 								"&firstname="
-								+ firstname
+								+ IdentityStub.encodeParam(firstname)
 								+ ""
 								+
 
 								"&lastname="
-								+ lastname
+								+ IdentityStub.encodeParam(lastname)
 								+ ""
 								+
 
 								"&email="
-								+ email
+								+ IdentityStub.encodeParam(email)
 								+ ""
 								+
 
 								"&phone="
-								+ phone
+								+ IdentityStub.encodeParam(phone)
 								+ ""
 								+
 
 								"&sortExpression="
-								+ sortExpression
+								+ IdentityStub.encodeParam(sortExpression)
 								+ ""
 								+
 
@@ -259,7 +260,7 @@ public class ShareSimpleStub implements IShare {
 								+
 
 								"&supplierCode="
-								+ supplierCode
+								+ IdentityStub.encodeParam(supplierCode)
 								+ "") {
 					@Override
 					public IPayloadHandle createRequest(IPackageHandle arg) {
@@ -297,7 +298,11 @@ public class ShareSimpleStub implements IShare {
 	public List<IMetaDataField> getSendMetaDataFieldsOfCommunity(
 			IIdentityToken uToken, List<IUserHandle> recipients,
 			final String communityUniqueID) throws ServiceException {
-		final UserHandle.Array userArray = new UserHandle.Array(recipients);
+		List<IUserHandle> named = new ArrayList<IUserHandle>();
+		for (IUserHandle recipient : recipients) {
+			named.add(new UserHandle(null, recipient.getName().asString()));
+		}
+		final UserHandle.Array userArray = new UserHandle.Array(named);
 		final List<IMetaDataField> ret = new ArrayList<IMetaDataField>();
 		((IRouter) Resources.getInstance().get(IRouter.class))
 				.call(new WebServiceMethod(this.url
@@ -336,7 +341,7 @@ public class ShareSimpleStub implements IShare {
 
 	@Override
 	public IPackage getPackage(IIdentityToken uToken, IPackageHandle pkg) throws ServiceException {
-		PackageHandle ph = (PackageHandle) pkg;
+		PackageHandle ph = (PackageHandle) (pkg instanceof TPAPackage ? ((TPAPackage) pkg).getHandle() : pkg);
 		IPackage returnPackage = (IPackage) (((IRouter) Resources.getInstance().get(IRouter.class))
 				.call(new WebServiceMethod("GET", ph.getURL()), uToken, null));
 		return returnPackage;

@@ -20,7 +20,9 @@ import net.norletix.tpa.objects.trushare.ITemplateList;
 import net.norletix.tpa.objects.trushare.ITemplateNamesList;
 import net.norletix.tpa.pkg.IPackage;
 import net.norletix.tpa.pkg.PackageException;
+import net.norletix.tpa.pkg.impl.PackageHandle;
 import net.norletix.tpa.pkg.impl.PayloadTemplate;
+import net.norletix.tpa.pkg.impl.TPAPackage;
 import net.norletix.tpa.pkg.impl.TPAPayload;
 import net.norletix.tpa.resources.Resources;
 import net.norletix.tpa.router.IRouter;
@@ -79,9 +81,9 @@ public class ShareStub implements IShare {
 	}
 
 	public IPackage getPackage(IIdentityToken uToken,
-			IPackageHandle pkg) {
-	
-		return null;
+			IPackageHandle pkg) throws ServiceException {
+		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+		return (IPackage) router.call(new WebServiceMethod("GET", ((PackageHandle) (pkg instanceof TPAPackage ? ((TPAPackage) pkg).getHandle() : pkg)).getURL()), uToken, null);
 	}
 
 	public ITemplateList getTemplates(final IIdentityToken uToken)  throws ServiceException  {
@@ -133,15 +135,15 @@ public class ShareStub implements IShare {
 
 							public IPayloadHandle createRequest(IPackageHandle pkg) {
 								PayloadTemplate template = new PayloadTemplate()
-									.addToMetaDataList("trushare.CommunityUniqueID", CommunityUniqueID)
-									.addToMetaDataList("trushare.companyname", companyname)
-									.addToMetaDataList("trushare.locationname", locationname)
-									.addToMetaDataList("trushare.departmentname", departmentname)
-									.addToMetaDataList("trushare.firstname", firstname)
-									.addToMetaDataList("trushare.lastname", lastname)
-									.addToMetaDataList("trushare.email", email)
-									.addToMetaDataList("trushare.phone", phone)
-									.addToMetaDataList("trushare.sortExpression", sortExpression)
+									.addToMetaDataList("trushare.CommunityUniqueID", String.valueOf(CommunityUniqueID))
+									.addToMetaDataList("trushare.companyname", String.valueOf(companyname))
+									.addToMetaDataList("trushare.locationname", String.valueOf(locationname))
+									.addToMetaDataList("trushare.departmentname", String.valueOf(departmentname))
+									.addToMetaDataList("trushare.firstname", String.valueOf(firstname))
+									.addToMetaDataList("trushare.lastname", String.valueOf(lastname))
+									.addToMetaDataList("trushare.email", String.valueOf(email))
+									.addToMetaDataList("trushare.phone", String.valueOf(phone))
+									.addToMetaDataList("trushare.sortExpression", String.valueOf(sortExpression))
 									.addToMetaDataList("trushare.startRowIndex", String.valueOf(startRowIndex))
 									.addToMetaDataList("trushare.maxRecords", String.valueOf(maxRecords));
 								return new TPAPayload(template, null);
@@ -160,6 +162,10 @@ public class ShareStub implements IShare {
 	}
 
 	public List<IMetaDataField> getSendMetaDataFieldsOfCommunity(final IIdentityToken uToken, final List<IUserHandle> recipients, final String communityUniqueID)  throws ServiceException  {
+		final List<IUserHandle> named = new ArrayList<IUserHandle>();
+		for (IUserHandle recipient : recipients) {
+			named.add(new User().setName(recipient.getName()));
+		}
 		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
 		IPackageHandle returnPackage = router.call(
 				new WebServiceMethod(this.url + "/share/getsendmetadatafieldsofcommunity") {
@@ -167,7 +173,7 @@ public class ShareStub implements IShare {
                             public IPayloadHandle createRequest(IPackageHandle pkg) throws PackageException {
 								PayloadTemplate template = new PayloadTemplate().addToMetaDataList("trushare.communityUniqueID", communityUniqueID);
 								
-								return new TPAPayload(template, coding.serialize(template, new User.Array(recipients)));
+								return new TPAPayload(template, coding.serialize(template, new User.Array(named)));
 							}
 							
 						},
