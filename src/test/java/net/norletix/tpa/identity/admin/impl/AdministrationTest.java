@@ -17,6 +17,7 @@ import net.norletix.tpa.objects.identity.ICompany;
 import net.norletix.tpa.objects.identity.ICompanyHandle;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.ILocation;
+import net.norletix.tpa.objects.identity.ILocationHandle;
 import net.norletix.tpa.objects.identity.IUser;
 import net.norletix.tpa.objects.identity.IUserHandle;
 import net.norletix.tpa.objects.identity.Name;
@@ -109,6 +110,8 @@ public class AdministrationTest extends StandInTest {
 		List<ICompanyHandle> found = admin.getCompanies(token, new CompanyFilter().setSearchFilter(new Company().setName("bletchley park")));
 		assertEquals(1, found.size());
 		assertEquals("Bletchley Park", ((Company) admin.getCompany(token, new CompanyHandle(null, "c-2"))).getName());
+		assertRefused(400, () -> admin.getCompany(token, found.get(0)));
+		assertEquals("Bletchley Park", ((Company) admin.getCompany(token, ((IUser) new UserHandle(null, "u-alan").get(token)).getCompany(token))).getName());
 		assertEquals("Bletchley Park", ((Company) admin.getCompanyOfUser(token, new UserHandle(null, "u-alan"))).getName());
 		assertEquals(List.of("alan", "grace"), names(admin.getUsersOfCompany(token, new CompanyFilter(), new CompanyHandle(null, "c-2"))));
 		assertEquals(List.of("grace"), names(admin.getUsersOfCompany(token, new CompanyFilter().setStartRecord(1).setMaxRecords(1), new CompanyHandle(null, "c-2"))));
@@ -119,7 +122,9 @@ public class AdministrationTest extends StandInTest {
 
 	@Test
 	public void locations() throws Exception {
-		assertEquals(2, admin.getLocations(token, new LocationFilter().setSearchFilter(new Location().setCity("London"))).size());
+		List<ILocationHandle> london = admin.getLocations(token, new LocationFilter().setSearchFilter(new Location().setCity("London")));
+		assertEquals(2, london.size());
+		assertRefused(400, () -> admin.getLocation(token, london.get(0)));
 		assertEquals("Bletchley", ((Location) admin.getLocation(token, new LocationHandle(null, "l-3"))).getLocationName());
 		admin.updateLocation(token, new Location().setLocationUniqueID("l-3").setAddressLine1("Sherwood Drive"));
 		Location bletchley = (Location) admin.getLocation(token, new LocationHandle(null, "l-3"));
@@ -139,7 +144,9 @@ public class AdministrationTest extends StandInTest {
 		research.setCompanyUniqueID("c-2");
 		IDepartmentHandle handle = admin.createDepartment(token, research);
 		assertEquals("Research", ((Department) admin.getDepartment(token, handle)).getDepartmentName());
-		assertEquals(1, admin.getDepartments(token, new DepartmentFilter().setSearchFilter(department("RES"))).size());
+		List<IDepartmentHandle> listed = admin.getDepartments(token, new DepartmentFilter().setSearchFilter(department("RES")));
+		assertEquals(1, listed.size());
+		assertRefused(400, () -> admin.getDepartment(token, listed.get(0)));
 		Department update = department(null);
 		update.setDepartmentUniqueID(((DepartmentHandle) handle).getName().asString());
 		update.setDepartmentDescription("Codes");

@@ -74,6 +74,7 @@ public class CommunitySubscriptionTest extends StandInTest {
 		admin.update(ada, ((Community) analysts.get(ada)).setDescription("Numbers and notes"));
 		assertEquals("Numbers and notes", analysts.get(ada).getDescription());
 		assertEquals(List.of("Makers", "Analysts"), communityNames(admin.getMyCommunities(ada, null, null, null, 0, 0)));
+		assertRefused(400, () -> admin.getAllMetaDataFields(ada, admin.getMyCommunities(ada, null, null, null, 0, 0).get(0), IMetaDataField.MetaDataType.User));
 		assertEquals(List.of("Makers"), communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-charles"))));
 		assertEquals(List.of("Makers", "Analysts"), communityNames(admin.getAllPublicCommunities(ada)));
 		assertEquals(List.of("charles"), names(admin.getUsersInCommunity(ada, new LocationHandle(null, "l-2"), new CommunityHandle(null, "cm-1"))));

@@ -83,7 +83,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 
 	@Override
 	public IMembershipGroupHandle create(IIdentityToken token, IMembershipGroup community)  throws ServiceException {
-		if(community == null && !(community instanceof Community)) 
+		if(community == null || !(community instanceof Community)) 
 		      throw new ServiceException(400, "Illegal community: " + (community == null ? "<null>" : community.getClass().getSimpleName())); 
 		try 
 		    {
@@ -108,7 +108,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 
 	@Override
 	public void update(IIdentityToken token, IMembershipGroup community) throws ServiceException {
-		if(community == null && !(community instanceof Community)) 
+		if(community == null || !(community instanceof Community)) 
 		      throw new ServiceException(400, "Illegal community: " + (community == null ? "<null>" : community.getClass().getSimpleName())); 
 		try 
 		   {
@@ -130,7 +130,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 
 	@Override
 	public void deactivateCommunity(IIdentityToken token, IMembershipGroupHandle communityHandle) throws ServiceException {
-		if(communityHandle == null && !(communityHandle instanceof CommunityHandle)) 
+		if(communityHandle == null || !(communityHandle instanceof CommunityHandle)) 
 		      throw new ServiceException(400, "Illegal community handle: " + (communityHandle == null ? "<null>" : communityHandle.getClass().getSimpleName())); 
 		try 
 		   {
@@ -460,7 +460,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	public void resendInvitation(IIdentityToken token, ICommunityMembershipRequestHandle requestHandle)
 			throws ServiceException {
 		
-		if(requestHandle == null && !(requestHandle instanceof CommunityMembershipRequestHandle)) 
+		if(requestHandle == null || !(requestHandle instanceof CommunityMembershipRequestHandle)) 
 		      throw new ServiceException(400, "Illegal community handle: " + (requestHandle == null ? "<null>" : requestHandle.getClass().getSimpleName())); 
 		try 
 		   {
@@ -525,7 +525,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	public List<IMetaDataField> getAllMetaDataFields(IIdentityToken token, IMembershipGroupHandle communityHandle,
 			IMetaDataField.MetaDataType metaDataType) throws ServiceException {
 		
-		if(communityHandle == null && !(communityHandle instanceof CommunityHandle)) 
+		if(communityHandle == null || !(communityHandle instanceof CommunityHandle)) 
 		      throw new ServiceException(400, "Illegal community handle: " + (communityHandle == null ? "<null>" : communityHandle.getClass().getSimpleName())); 
 		try 
 	    {
@@ -551,7 +551,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	public void generateEncryptionKeys(IIdentityToken token, IMembershipGroupHandle communityHandle)
 			throws ServiceException {
 		
-		if(communityHandle == null && !(communityHandle instanceof CommunityHandle)) 
+		if(communityHandle == null || !(communityHandle instanceof CommunityHandle)) 
 		      throw new ServiceException(400, "Illegal community handle: " + (communityHandle == null ? "<null>" : communityHandle.getClass().getSimpleName())); 
 		try 
 		   {
@@ -575,7 +575,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	@Override
 	public String getCommunityPublicKey(IIdentityToken token, IMembershipGroupHandle communityHandle)
 			throws ServiceException {
-		if(communityHandle == null && !(communityHandle instanceof CommunityHandle)) 
+		if(communityHandle == null || !(communityHandle instanceof CommunityHandle)) 
 		      throw new ServiceException(400, "Illegal community handle: " + (communityHandle == null ? "<null>" : communityHandle.getClass().getSimpleName())); 
 		try 
 		   {
@@ -601,7 +601,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	public String getCommunityPrivateKey(IIdentityToken token, IMembershipGroupHandle communityHandle)
 			throws ServiceException {
 		
-		if(communityHandle == null && !(communityHandle instanceof CommunityHandle)) 
+		if(communityHandle == null || !(communityHandle instanceof CommunityHandle)) 
 		      throw new ServiceException(400, "Illegal community handle: " + (communityHandle == null ? "<null>" : communityHandle.getClass().getSimpleName())); 
 		try 
 		   {
@@ -747,7 +747,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	public IMetaDataField.MetaDataType CreateMetaData(IIdentityToken token, IMetaDataField metadatafields)
 			throws ServiceException {
 
-		if(metadatafields == null && !(metadatafields instanceof MetaDataField)) 
+		if(metadatafields == null || !(metadatafields instanceof MetaDataField)) 
 		      throw new ServiceException(400, "Illegal metadata field: " + (metadatafields == null ? "<null>" : metadatafields.getClass().getSimpleName())); 
 		try 
 		   {
@@ -771,7 +771,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 
 	@Override
 	public void UpdateMetaData(IIdentityToken token, IMetaDataField metadatafields) throws ServiceException {
-		if(metadatafields == null && !(metadatafields instanceof MetaDataField)) 
+		if(metadatafields == null || !(metadatafields instanceof MetaDataField)) 
 		      throw new ServiceException(400, "Illegal metadata field: " + (metadatafields == null ? "<null>" : metadatafields.getClass().getSimpleName())); 
 		try 
 		   {

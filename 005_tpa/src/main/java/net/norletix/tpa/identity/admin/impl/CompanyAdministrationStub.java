@@ -174,7 +174,7 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 	public ICompanyHandle getCompany(IIdentityToken uToken,
 			ICompanyHandle companyHandle) throws ServiceException {
 
-		if (companyHandle == null && !(companyHandle instanceof INamed)) {
+		if (companyHandle == null || !(companyHandle instanceof INamed)) {
 			
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal Company : " + (companyHandle == null ? "<null>" : companyHandle.getClass().getSimpleName()));

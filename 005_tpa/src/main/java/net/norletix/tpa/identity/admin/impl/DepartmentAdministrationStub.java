@@ -84,7 +84,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	@Override
 	public IDepartmentHandle createDepartment(IIdentityToken uToken, IDepartment department) throws ServiceException {
 	
-		if (department == null && !(department instanceof Department)) {
+		if (department == null || !(department instanceof Department)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal department: " + (department == null ? "<null>" : department.getClass()
 							.getSimpleName()));
@@ -116,7 +116,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	@Override
 	public void updateDepartment(IIdentityToken uToken, IDepartment department) throws ServiceException {
 		
-		if (department == null && !(department instanceof Department)) {
+		if (department == null || !(department instanceof Department)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal department: " + (department == null ? "<null>" : department.getClass()
 							.getSimpleName()));
@@ -144,10 +144,10 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	public void addRemoveUserFromDepartment(IIdentityToken uToken, IDepartmentHandle departmentHandle,
 			IUserHandle userHandle, boolean add) throws ServiceException {
 		
-		if (departmentHandle == null && !(departmentHandle instanceof INamed)) {
+		if (departmentHandle == null || !(departmentHandle instanceof INamed)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal Department : " + (departmentHandle == null ? "<null>" : departmentHandle.getClass().getSimpleName()));
-		} else if (userHandle == null && !(userHandle instanceof INamed)) {
+		} else if (userHandle == null || !(userHandle instanceof INamed)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal user: " + (userHandle == null ? "<null>" : userHandle.getClass().getSimpleName()));
 		}
@@ -209,7 +209,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	@Override
 	public IDepartmentHandle getDepartment(IIdentityToken uToken, IDepartmentHandle departmentHandle) throws ServiceException {
 		
-		if (departmentHandle == null && !(departmentHandle instanceof INamed)) {
+		if (departmentHandle == null || !(departmentHandle instanceof INamed)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal Department : " + (departmentHandle == null ? "<null>" : departmentHandle.getClass().getSimpleName()));
 		} 
@@ -240,7 +240,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	@Override
 	public void deleteDepartment(IIdentityToken uToken, IDepartmentHandle departmentHandle) throws ServiceException {
 		
-		if (departmentHandle == null && !(departmentHandle instanceof INamed)) {
+		if (departmentHandle == null || !(departmentHandle instanceof INamed)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal Department : " + (departmentHandle == null ? "<null>" : departmentHandle.getClass().getSimpleName()));
 		} 
@@ -266,7 +266,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	@Override
 	public List<IUserHandle> getUsersNotAssignedToDepartment(IIdentityToken uToken, IDepartmentHandle departmentHandle) throws ServiceException {
 		
-		if (departmentHandle == null && !(departmentHandle instanceof INamed)) {
+		if (departmentHandle == null || !(departmentHandle instanceof INamed)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal Department : " + (departmentHandle == null ? "<null>" : departmentHandle.getClass().getSimpleName()));
 		} 
@@ -331,7 +331,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	@Override
 	public List<IUserHandle> getUsersAssignedToDepartment(IIdentityToken uToken, IDepartmentHandle departmentHandle) throws ServiceException {
 
-		if (departmentHandle == null && !(departmentHandle instanceof INamed)) {
+		if (departmentHandle == null || !(departmentHandle instanceof INamed)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal Department : " + (departmentHandle == null ? "<null>" : departmentHandle.getClass().getSimpleName()));
 		} 
@@ -359,7 +359,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	public ICompanyHandle getCompanyOfDepartment(IIdentityToken uToken, IDepartmentHandle departmentHandle) throws ServiceException {
 		
 		
-		if (departmentHandle == null && !(departmentHandle instanceof INamed)) {
+		if (departmentHandle == null || !(departmentHandle instanceof INamed)) {
 			throw new ServiceException(HttpURLConnection.HTTP_BAD_REQUEST,
 					"Illegal Department : " + (departmentHandle == null ? "<null>" : departmentHandle.getClass().getSimpleName()));
 		} 

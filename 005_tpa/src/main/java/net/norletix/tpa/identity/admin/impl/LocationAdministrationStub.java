@@ -84,7 +84,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 	@Override
 	public void updateLocation(IIdentityToken uToken, ILocation loc)
 			throws ServiceException {
-		if (loc == null && !(loc instanceof Location)) {
+		if (loc == null || !(loc instanceof Location)) {
 			throw new ServiceException(
 					400,
 					"Illegal department: "
@@ -110,13 +110,13 @@ public class LocationAdministrationStub implements ILocationAdministration {
 	public List<IUserHandle> getLocationUsers(IIdentityToken uToken,
 			ILocationHandle lHand, IFilter<IUser> searchFilter)
 			throws ServiceException {
-		if (lHand == null && !(lHand instanceof INamed)) {
+		if (lHand == null || !(lHand instanceof INamed)) {
 			throw new ServiceException(
 					400,
 					"Illegal location: "
 							+ (lHand == null ? "<null>" : lHand.getClass().getSimpleName()));
 		}
-		if (searchFilter == null && !(searchFilter instanceof UserFilter)) {
+		if (searchFilter == null || !(searchFilter instanceof UserFilter)) {
 			throw new ServiceException(
 					400,
 					"Illegal search filter: "
@@ -144,7 +144,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 	@Override
 	public ILocationHandle getUserLocation(IIdentityToken uToken,
 			IUserHandle userHandle) throws ServiceException {
-		if (userHandle == null && !(userHandle instanceof INamed)) {
+		if (userHandle == null || !(userHandle instanceof INamed)) {
 			throw new ServiceException(
 					400,
 					"Illegal User: "
@@ -172,7 +172,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 	@Override
 	public List<ILocationHandle> getLocationsOfCompany(IIdentityToken uToken,
 			ICompanyHandle companyHandle) throws ServiceException {
-		if (companyHandle == null && !(companyHandle instanceof INamed)) {
+		if (companyHandle == null || !(companyHandle instanceof INamed)) {
 			throw new ServiceException(
 					400,
 					"Illegal location: "
@@ -200,7 +200,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 	@Override
 	public ICompanyHandle getCompanyOfLocation(IIdentityToken uToken,
 			ILocationHandle locationHandle) throws ServiceException {
-		if (locationHandle == null && !(locationHandle instanceof INamed)) {
+		if (locationHandle == null || !(locationHandle instanceof INamed)) {
 			throw new ServiceException(
 					400,
 					"Illegal location: "
@@ -228,7 +228,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 	@Override
 	public ILocationHandle getLocation(IIdentityToken uToken,
 			ILocationHandle locationHandle) throws ServiceException {
-		if (locationHandle == null && !(locationHandle instanceof INamed)) {
+		if (locationHandle == null || !(locationHandle instanceof INamed)) {
 			throw new ServiceException(
 					400,
 					"Illegal location: "
