@@ -163,7 +163,7 @@ class AdminPaths {
 			}
 			call.answer(userArray(Records.page(users, call.intParam("startRecord"), call.intParam("maxRecords"))), User.Array.class);
 		});
-		on(standIn, "GET", "/admin/company/company/*", call -> call.answer(company(data, call.tail()), Company.class));
+		on(standIn, "GET", "/admin/company/company/*", call -> call.answer(company(data, Data.numbered(data.companies, call.tail())), Company.class));
 
 		on(standIn, "POST", "/admin/location/getlocations", call -> {
 			LocationFilter filter = call.read(LocationFilter.class);

@@ -98,11 +98,7 @@ class CommunityPaths {
 		AdminPaths.on(standIn, "POST", base + "/joincommunity", call -> {
 			Community community = community(data, call.param("communityUniqueId"));
 			CommunityMembershipRequest request = request(data, community, data.user(call.session().userId), REQUEST);
-			List<MetaDataField> fields = new ArrayList<MetaDataField>();
-			for (IMetaDataField field : call.read(MetaDataField.Array.class).asList()) {
-				fields.add((MetaDataField) field);
-			}
-			request.setMetaDataFields(fields);
+			request.setMetaDataFields(metaDataFields(call));
 			status(request, ICommunity.CommunityMembershipStatus.PendingApproval);
 			call.answerEmpty();
 		});
@@ -130,24 +126,26 @@ class CommunityPaths {
 			call.answer(invitation.getStatusId(), Integer.class);
 		});
 		AdminPaths.on(standIn, "POST", base + "/invitetocommunitybyuserhandle", call -> {
-			Object[] body = call.readEach(CommunityHandle.class, User.class);
+			Object[] body = call.readEach(CommunityHandle.class, IUserHandle.class);
 			Community community = community(data, AdminPaths.named(body[0]));
 			call.answer(invite(call, data, community, data.user(AdminPaths.named(body[1]))).getStatusId(), Integer.class);
 		});
-		AdminPaths.on(standIn, "GET", base + "/acceptcommunityinvitation", call -> {
-			for (CommunityMembershipRequest request : requests(data)) {
-				if (request.getRequestType() == ICommunityMembershipRequest.CommunityRequestType.Invitation
-						&& request.getStatusId() == ICommunity.CommunityMembershipStatus.Invited.getCode()
-						&& call.session().userId.equals(request.getUserName())) {
-					accept(data, request);
-				}
+		AdminPaths.on(standIn, "POST", base + "/acceptcommunityinvitation", call -> {
+			CommunityMembershipRequest request = request(data, call);
+			if (request.getRequestType() != ICommunityMembershipRequest.CommunityRequestType.Invitation
+					|| request.getStatusId() != ICommunity.CommunityMembershipStatus.Invited.getCode()
+					|| !call.session().userId.equals(request.getUserName())) {
+				throw new ServiceException(403, "Not your open invitation");
 			}
+			request.setMetaDataFields(metaDataFields(call));
+			accept(data, request);
 			call.answerEmpty();
 		});
 		AdminPaths.on(standIn, "GET", base + "/getsentinvitations", call -> {
 			List<ICommunityMembershipRequest> sent = new ArrayList<ICommunityMembershipRequest>();
 			for (CommunityMembershipRequest request : requests(data)) {
-				if (call.session().userId.equals(data.inviters.get(request.getCommunityMembershipRequestUniqueID()))) {
+				if (call.session().userId.equals(data.inviters.get(request.getCommunityMembershipRequestUniqueID()))
+						&& request.getCommunityUniqueID().equals(call.param("communityUniqueId"))) {
 					sent.add(request);
 				}
 			}
@@ -174,7 +172,7 @@ class CommunityPaths {
 			call.answerEmpty();
 		});
 		AdminPaths.on(standIn, "POST", base + "/removeuserfromcommunity", call -> {
-			Object[] body = call.readEach(CommunityHandle.class, User.class);
+			Object[] body = call.readEach(CommunityHandle.class, IUserHandle.class);
 			Community community = owned(call, data, AdminPaths.named(body[0]));
 			if (!members(data, community.getCommunityUniqueID()).remove(AdminPaths.named(body[1]))) {
 				throw new ServiceException(404, "No member " + AdminPaths.named(body[1]));
@@ -198,7 +196,7 @@ class CommunityPaths {
 				call -> call.answer(Data.publicUser(data.user(request(data, call).getUserName())), User.class));
 		AdminPaths.on(standIn, "GET", base + "/getcommunityrequest/*",
 				call -> call.answer(Data.find(data.requests, call.tail(), "request"), CommunityMembershipRequest.class));
-		AdminPaths.on(standIn, "GET", base + "/community/*", call -> call.answer(community(data, call.tail()), Community.class));
+		AdminPaths.on(standIn, "GET", base + "/community/*", call -> call.answer(community(data, Data.numbered(data.communities, call.tail())), Community.class));
 
 		AdminPaths.on(standIn, "POST", base + "/createmetadata", call -> {
 			MetaDataField field = call.read(MetaDataField.class);
@@ -239,6 +237,15 @@ class CommunityPaths {
 				call -> call.answer(communityKeys(call, data).publicKey, String.class));
 		AdminPaths.on(standIn, "POST", base + "/getcommunityprivatekey",
 				call -> call.answer(communityKeys(call, data).privateKey, String.class));
+	}
+
+	/** The metadata fields of a request's body. */
+	private static List<MetaDataField> metaDataFields(StandIn.Call call) throws Exception {
+		List<MetaDataField> fields = new ArrayList<MetaDataField>();
+		for (IMetaDataField field : call.read(MetaDataField.Array.class).asList()) {
+			fields.add((MetaDataField) field);
+		}
+		return fields;
 	}
 
 	private static String given(String parameter) {

@@ -323,6 +323,21 @@ public class Data {
 		return record;
 	}
 
+	/**
+	 * The id that a number stands for, as subscriptions and products name
+	 * companies and communities: "1" for "c-1" or "cm-1"; any other id as it is.
+	 */
+	static String numbered(Map<String, ?> table, String id) {
+		synchronized (table) {
+			for (String key : table.keySet()) {
+				if (id.matches("[0-9]+") && key.endsWith("-" + id)) {
+					return key;
+				}
+			}
+		}
+		return id;
+	}
+
 	String newId(String prefix) {
 		return prefix + ids.incrementAndGet();
 	}

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.identity.admin.IUserAdministration;
@@ -23,13 +24,16 @@ import net.norletix.tpa.objects.identity.IUserHandle;
 import net.norletix.tpa.objects.identity.Name;
 import net.norletix.tpa.objects.identity.admin.IDepartment;
 import net.norletix.tpa.objects.identity.admin.IDepartmentHandle;
+import net.norletix.tpa.objects.identity.admin.ILanguage;
 import net.norletix.tpa.objects.identity.admin.IRole;
+import net.norletix.tpa.objects.identity.admin.ITimeZone;
 import net.norletix.tpa.objects.identity.admin.IUserHistory;
 import net.norletix.tpa.objects.identity.admin.impl.CompanyFilter;
 import net.norletix.tpa.objects.identity.admin.impl.Department;
 import net.norletix.tpa.objects.identity.admin.impl.DepartmentFilter;
 import net.norletix.tpa.objects.identity.admin.impl.DepartmentHandle;
 import net.norletix.tpa.objects.identity.admin.impl.LocationFilter;
+import net.norletix.tpa.objects.identity.admin.impl.TimeZone;
 import net.norletix.tpa.objects.identity.admin.impl.UserFilter;
 import net.norletix.tpa.objects.identity.admin.impl.UserHistory;
 import net.norletix.tpa.objects.identity.admin.impl.UserProfile;
@@ -185,8 +189,13 @@ public class AdministrationTest extends StandInTest {
 		profiles.changeUserPassword(charles, "engine");
 		assertTrue(identity.login(new PasswordCredentials("charles", "engine")) != null);
 		assertRefused(403, () -> identity.login(new PasswordCredentials("charles", "difference")));
-		assertEquals(2, profiles.getTimeZones(charles).size());
-		assertEquals(2, profiles.getLanguages(charles).size());
+		List<ITimeZone> zones = profiles.getTimeZones(charles);
+		assertEquals(2, zones.size());
+		assertEquals("America/New_York", zones.get(1).getTimeZone().getID());
+		assertEquals(-5 * 3600000, new TimeZone().setGMTDifference("-05:00").getTimeZone().getRawOffset());
+		List<ILanguage> languages = profiles.getLanguages(charles);
+		assertEquals(2, languages.size());
+		assertEquals(Locale.GERMAN, languages.get(1).getLocale());
 		assertEquals("What was the name of your first pet?", profiles.getSecretQuestions(charles).get(0).getSecretQuestionText());
 	}
 

@@ -15,11 +15,13 @@ import net.norletix.tpa.identity.impl.PasswordCredentials;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.IMembershipGroupHandle;
 import net.norletix.tpa.objects.identity.IMetaDataField;
+import net.norletix.tpa.objects.identity.IUserHandle;
 import net.norletix.tpa.objects.identity.Name;
 import net.norletix.tpa.objects.identity.admin.ICommunity;
 import net.norletix.tpa.objects.identity.admin.ICommunityMembershipRequest;
 import net.norletix.tpa.objects.identity.admin.ICommunityMembershipRequestHandle;
 import net.norletix.tpa.objects.identity.admin.IFeature;
+import net.norletix.tpa.objects.identity.admin.IProductHandle;
 import net.norletix.tpa.objects.identity.admin.ISubscription;
 import net.norletix.tpa.objects.identity.admin.ISubscriptionHandle;
 import net.norletix.tpa.objects.identity.admin.impl.Community;
@@ -70,13 +72,15 @@ public class CommunitySubscriptionTest extends StandInTest {
 
 	@Test
 	public void communities() throws Exception {
-		IMembershipGroupHandle analysts = admin.create(ada, new Community().setName("Analysts").setDescription("Numbers").setVisibility(ICommunity.Visibility.Public));
+		IMembershipGroupHandle analysts = admin.create(ada, new Community().setName("Data Analysts").setDescription("Numbers").setVisibility(ICommunity.Visibility.Public));
 		admin.update(ada, ((Community) analysts.get(ada)).setDescription("Numbers and notes"));
 		assertEquals("Numbers and notes", analysts.get(ada).getDescription());
-		assertEquals(List.of("Makers", "Analysts"), communityNames(admin.getMyCommunities(ada, null, null, null, 0, 0)));
+		assertEquals(List.of("Makers", "Data Analysts"), communityNames(admin.getMyCommunities(ada, null, null, null, 10, 0)));
+		assertEquals(List.of("Makers"), communityNames(admin.getMyCommunities(ada, null, null, null, 1, 0)));
+		assertEquals(List.of("Data Analysts"), communityNames(admin.getMyCommunities(ada, "Data Analysts", null, null, 10, 0)));
 		assertRefused(400, () -> admin.getAllMetaDataFields(ada, admin.getMyCommunities(ada, null, null, null, 0, 0).get(0), IMetaDataField.MetaDataType.User));
 		assertEquals(List.of("Makers"), communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-charles"))));
-		assertEquals(List.of("Makers", "Analysts"), communityNames(admin.getAllPublicCommunities(ada)));
+		assertEquals(List.of("Makers", "Data Analysts"), communityNames(admin.getAllPublicCommunities(ada)));
 		assertEquals(List.of("charles"), names(admin.getUsersInCommunity(ada, new LocationHandle(null, "l-2"), new CommunityHandle(null, "cm-1"))));
 
 		IIdentityToken grace = identity.login(new PasswordCredentials("grace", "cobol"));
@@ -89,14 +93,28 @@ public class CommunitySubscriptionTest extends StandInTest {
 		CommunityMembershipRequest request = (CommunityMembershipRequest) pending.get(0);
 		assertEquals("Compilers", request.getMetaDataFields(ada).get(0).getEntryValue());
 		admin.approveCommunityMembershipRequest(ada, request);
-		assertEquals(List.of("Codebreakers", "Analysts"), communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-grace"))));
+		assertEquals(List.of("Codebreakers", "Data Analysts"), communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-grace"))));
 
 		CommunityMembershipRequest invitation = new CommunityMembershipRequest();
 		invitation.setCommunityUniqueID(((CommunityHandle) analysts).getName().asString());
 		assertEquals(ICommunity.CommunityMembershipStatus.Invited, admin.inviteToCommunityByEmail(ada, invitation, "alan@example.org"));
 		User graceUser = (User) identity.lookup(ada, new Name("u-grace"));
 		assertEquals(ICommunity.CommunityMembershipStatus.Accepted, admin.inviteToCommunityByUserHandle(ada, analysts, graceUser));
-		assertEquals(2, admin.getSentInvitations(ada, analysts).size());
+		User edithUser = new User(null, "Edith", "Clarke", "edith@example.org", "edith", "circuits", "en", null, "Bletchley Park", "Bletchley");
+		IUserHandle edith = admin.createUser(ada, edithUser.setCompanyUniqueID("c-2").setLocationUniqueID("l-3"));
+		IMembershipGroupHandle makers = new CommunityHandle(null, "cm-1");
+		assertEquals(ICommunity.CommunityMembershipStatus.Invited, admin.inviteToCommunityByUserHandle(ada, analysts, edith));
+		assertEquals(ICommunity.CommunityMembershipStatus.Invited, admin.inviteToCommunityByUserHandle(ada, makers, edith));
+		assertEquals(3, admin.getSentInvitations(ada, analysts).size());
+		assertEquals(1, admin.getSentInvitations(ada, makers).size());
+		IIdentityToken edithToken = login("edith", "circuits");
+		ICommunityMembershipRequest toAnalysts = admin.getMyInvitations(edithToken).get(0);
+		assertEquals("Data Analysts", ((Community) toAnalysts.getCommunity().get(edithToken)).getName());
+		admin.acceptCommunityInvitation(edithToken, toAnalysts.getRequestID(), List.<IMetaDataField>of(department));
+		assertEquals(List.of("Data Analysts"), communityNames(admin.getCommunitiesOfUser(ada, edith)));
+		assertEquals("Compilers", toAnalysts.getRequestID().get(ada).getMetaDataFields(ada).get(0).getEntryValue());
+		admin.removeUserFromCommunity(ada, analysts, edith);
+		assertEquals(List.of(), communityNames(admin.getCommunitiesOfUser(ada, edith)));
 		IIdentityToken alan = identity.login(new PasswordCredentials("alan", "enigma"));
 		List<ICommunityMembershipRequest> invitations = admin.getMyInvitations(alan);
 		assertEquals(1, invitations.size());
@@ -104,15 +122,15 @@ public class CommunitySubscriptionTest extends StandInTest {
 		admin.resendInvitation(ada, invitationHandle);
 		admin.acceptCommunityInvitation(alan, invitationHandle, new ArrayList<IMetaDataField>());
 		assertEquals("Accepted", admin.getMyInvitations(alan).get(0).getStatusName());
-		assertTrue(communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-alan"))).contains("Analysts"));
+		assertTrue(communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-alan"))).contains("Data Analysts"));
 		User alanUser = (User) identity.lookup(ada, new Name("u-alan"));
 		admin.removeUserFromCommunity(ada, analysts, alanUser);
-		assertFalse(communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-alan"))).contains("Analysts"));
+		assertFalse(communityNames(admin.getCommunitiesOfUser(ada, new UserHandle(null, "u-alan"))).contains("Data Analysts"));
 		assertRefused(404, () -> admin.removeUserFromCommunity(ada, analysts, alanUser));
-		assertEquals(List.of("Makers", "Analysts"), communityNames(admin.getOwnedCommunitiesOfUser(ada)));
+		assertEquals(List.of("Makers", "Data Analysts"), communityNames(admin.getOwnedCommunitiesOfUser(ada)));
 
 		String requestId = request.getName().asString();
-		assertEquals("Analysts", ((Community) admin.GetCommunityofCommunityRequest(ada, requestId)).getName());
+		assertEquals("Data Analysts", ((Community) admin.GetCommunityofCommunityRequest(ada, requestId)).getName());
 		assertEquals("grace", ((User) admin.GetCommunityRequestUser(ada, requestId)).getUsername());
 		assertRefused(404, () -> admin.GetSubscriptionOfCommunityRequest(ada, requestId));
 
@@ -151,7 +169,11 @@ public class CommunitySubscriptionTest extends StandInTest {
 	public void subscriptions() throws Exception {
 		SubscriptionHandle basic = new SubscriptionHandle(null, "s-1");
 		ProductHandle share = new ProductHandle(null, "p-1");
-		assertEquals(1, admin.getPurchaseableProducts(ada).size());
+		List<String> products = new ArrayList<String>();
+		for (IProductHandle product : admin.getPurchaseableProducts(ada)) {
+			products.add(product.get(ada).getName() + " of " + ((Community) product.get(ada).getCommunity().get(ada)).getName());
+		}
+		assertEquals(List.of("TRUshare Workflow of Makers"), products);
 		admin.assignSubscription(ada, basic, share, new UserHandle(null, "u-charles"));
 		IIdentityToken charles = identity.login(new PasswordCredentials("charles", "difference"));
 		List<IFeature> features = admin.getMySubscriptions(charles);
@@ -161,6 +183,8 @@ public class CommunitySubscriptionTest extends StandInTest {
 		assertEquals(1, admin.getSubscriptionsOnCommunity(ada, new CommunityHandle(null, "cm-1")).size());
 		List<ISubscriptionHandle> awaiting = admin.getAllSubscriptions(ada, new SubscriptionFilter().setSearchFilter(new Subscription().setStatus("AwaitingPayment")));
 		assertEquals(new Name("s-2"), ((Subscription) awaiting.get(0)).getName());
+		assertEquals("Codebreakers", ((Community) ((Subscription) awaiting.get(0)).getCommunity().get(ada)).getName());
+		assertEquals("Bletchley Park", ((Company) ((Subscription) awaiting.get(0)).getCompany().get(ada)).getName());
 		ISubscription subscription = admin.getSubscription(ada, basic);
 		assertEquals(ISubscription.SubscriptionStatus.Active, subscription.getStatus());
 		assertEquals(1, subscription.getAvailableUserCount());

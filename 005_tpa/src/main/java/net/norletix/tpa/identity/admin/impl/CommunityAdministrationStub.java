@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.norletix.tpa.identity.admin.ICommunityAdministration;
 import net.norletix.tpa.identity.impl.INamed;
+import net.norletix.tpa.identity.impl.IdentityStub;
 import net.norletix.tpa.io.Codec;
 import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.io.ConnectionHandler;
@@ -77,7 +78,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		this.stringCodec = CodecFactory.create(mimeType, new Type [] {String.class});
 		this.metaDataFieldCodec = CodecFactory.create(mimeType, new Type [] {MetaDataField.class});
 		this.subscriptionCodec = CodecFactory.create(mimeType, new Type [] {Subscription.class});
-		this.userCodec = CodecFactory.create(mimeType, new Type [] {User.class});
+		this.userCodec = CodecFactory.create(mimeType, new Type [] {User.class, UserHandle.class});
 		
 	  }
 
@@ -153,13 +154,13 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	@Override
 	public List<IMembershipGroupHandle> getMyCommunities(IIdentityToken token,
 			String virtualNetworkName, String companyName,
-			String sortExpression, int StartRowIndex, int MaxRows)
+			String sortExpression, int pageSize, int pageStartIndex)
 			throws ServiceException {
 		
 		try 
 		    {
-		      HttpURLConnection con = handler.getConnection(token, "/getmycommunities?communityname=" + virtualNetworkName + "&companyName=" 
-		    			 + companyName + "&startRowIndex="+ StartRowIndex + "&maxRows=" + MaxRows, "GET");
+		      HttpURLConnection con = handler.getConnection(token, "/getmycommunities?communityname=" + IdentityStub.encodeParam(virtualNetworkName) + "&companyName=" 
+		    			 + IdentityStub.encodeParam(companyName) + "&startRowIndex="+ pageStartIndex + "&maxRows=" + pageSize, "GET");
 
 		      if(handler.getResponseCode(con) != 200)
 		    	  return null;
@@ -331,7 +332,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		      throw new ServiceException(400, "Illegal community handle: " + (communityMemberRequest == null ? "<null>" : communityMemberRequest.getClass().getSimpleName()));
 		try 
 	    {
-	      HttpURLConnection con = handler.getConnection(token, "/invitetocommunitybyemail?email=" + email,"POST");
+	      HttpURLConnection con = handler.getConnection(token, "/invitetocommunitybyemail?email=" + IdentityStub.encodeParam(email),"POST");
 	      communityMemberShipRequestCodec.encode(communityMemberRequest, con.getOutputStream());
 
 	      if(handler.getResponseCode(con) != 200)
@@ -392,7 +393,8 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		      throw new ServiceException(400, "Illegal community membership request handle: " + (requestHandle == null ? "<null>" : requestHandle.getClass().getSimpleName()));
 		try 
 	    {
-	      HttpURLConnection con = handler.getConnection(token, "/AcceptCommunityInvitation", "GET"); 
+	      HttpURLConnection con = handler.getConnection(token, "/AcceptCommunityInvitation?communityRequestUniqueId=" + ((INamed)requestHandle).getName(), "POST"); 
+	      metadataFieldListCodec.encode(new MetaDataField.Array(metaFieldValues), con.getOutputStream());
 
 	      if(handler.getResponseCode(con) == 200)
 	    	  	handler.skip(con.getInputStream());
@@ -415,7 +417,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		      throw new ServiceException(400, "Illegal community handle: " + (communityHandle == null ? "<null>" : communityHandle.getClass().getSimpleName()));
 		try 
 	    {
-	      HttpURLConnection con = handler.getConnection(token, "/getsentinvitations","GET");
+	      HttpURLConnection con = handler.getConnection(token, "/getsentinvitations?communityUniqueId=" + ((INamed)communityHandle).getName(),"GET");
 
 	      if(handler.getResponseCode(con) != 200)
 	    	  return null;

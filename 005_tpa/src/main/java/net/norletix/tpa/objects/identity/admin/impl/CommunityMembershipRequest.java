@@ -76,7 +76,7 @@ public class CommunityMembershipRequest implements ICommunityMembershipRequest, 
 
     @Override
     public IMembershipGroupHandle getCommunity() {
-        return new CommunityHandle(null, communityName);
+        return new CommunityHandle(null, communityUniqueID);
     }
 
     @Override

@@ -17,7 +17,7 @@ public class Language implements ILanguage {
 	
 	@Override
 	public Locale getLocale() {
-		return Locale.getDefault();
+		return Locale.forLanguageTag(code);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import net.norletix.tpa.objects.identity.admin.IProduct;
 import net.norletix.tpa.objects.identity.admin.IProductHandle;
 
 @RelativeOID(base=IProduct.class,value="2")
-public class Product implements IProduct {
+public class Product implements IProduct, IProductHandle {
 	@Tag(1) String productUniqueID; 
 	@Tag(2) int communityID;
 	@Tag(3) List<ProductAttribute> attributes; 
@@ -27,6 +27,11 @@ public class Product implements IProduct {
 	@Tag(13) String platformName;
 
 	
+	@Override
+	public IProduct get(IIdentityToken uToken) {
+		return this;
+	}
+
 	@Override
 	public String getName() {
 		return name;

@@ -1,5 +1,6 @@
 package net.norletix.tpa.objects.identity.admin.impl;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.norletix.annotation.RelativeOID;
@@ -18,7 +19,8 @@ public class TimeZone implements ITimeZone {
 	
 	@Override
 	public java.util.TimeZone getTimeZone() {
-		return null;
+		return Arrays.asList(java.util.TimeZone.getAvailableIDs()).contains(timeZoneName) ? java.util.TimeZone.getTimeZone(timeZoneName)
+				: java.util.TimeZone.getTimeZone("GMT" + gMTDifference);
 	}
 
 	public int getTimeZoneID() {
