@@ -67,7 +67,7 @@ class IdentityPaths {
 		});
 
 		standIn.on("GET", "/identity/ForgotPasswordStep1", call -> call.answerText(question(data, named(data, call.param("userName"))).getSecretQuestionText()));
-		standIn.on("GET", "/identity/ForgotPasswordStep2", call -> {
+		standIn.on("POST", "/identity/ForgotPasswordStep2", call -> {
 			UserProfile user = named(data, call.param("userName"));
 			checkAnswer(user, user.getSecretQuestionID(), call.param("secreteAnswer"));
 			user.setPassword(call.param("newPassword"));
@@ -80,7 +80,7 @@ class IdentityPaths {
 			}
 			call.answer(new SecretQuestion.Array(new ArrayList<ISecretQuestion>(questions)), SecretQuestion.Array.class);
 		});
-		standIn.on("GET", "/identity/ForgotUNStep2", call -> {
+		standIn.on("POST", "/identity/ForgotUNStep2", call -> {
 			List<String> names = new ArrayList<String>();
 			for (UserProfile user : data.usersWithEmail(call.param("userEmail"))) {
 				if (user.getSecretQuestionID() == call.intParam("secreteQuestionID")) {
@@ -95,6 +95,7 @@ class IdentityPaths {
 		});
 
 		standIn.on("POST", "/identity/createkey", call -> {
+			call.session();
 			KeyData key = (KeyData) call.read(IKeyData.class);
 			data.keys.put(owner(call, key), Data.Keys.generate());
 			call.answerEmpty();
@@ -137,7 +138,7 @@ class IdentityPaths {
 		}
 	}
 
-	/** The key type the client sends (KeyData keeps it in the field KeyType_2 only). */
+	/** The key type the client sends, as KeyData numbers it on the wire (its field KeyType_2). */
 	private static int keyType(KeyData key) throws Exception {
 		Field field = KeyData.class.getDeclaredField("KeyType_2");
 		field.setAccessible(true);

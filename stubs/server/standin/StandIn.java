@@ -120,6 +120,9 @@ public class StandIn {
 			if (call.header(Data.AUTH_HEADER) != null) {
 				call.session();
 			}
+			if ("application/x-www-form-urlencoded".equals(call.header("content-type"))) {
+				call.form = call.text();
+			}
 			handler.handle(call);
 		} catch (Throwable t) {
 			int status = t instanceof ServiceException ? ((ServiceException) t).getStatusCode() : 500;
@@ -141,6 +144,7 @@ public class StandIn {
 		final StandIn standIn;
 		final HttpExchange exchange;
 		String tail = "";
+		String form;
 
 		Call(StandIn standIn, HttpExchange exchange) {
 			this.standIn = standIn;
@@ -156,8 +160,9 @@ public class StandIn {
 			return exchange.getRequestHeaders().getFirst(name);
 		}
 
+		/** A parameter of the query or, for a form, of the body. */
 		public String param(String name) {
-			String query = exchange.getRequestURI().getRawQuery();
+			String query = form != null ? form : exchange.getRequestURI().getRawQuery();
 			if (query != null) {
 				for (String pair : query.split("&")) {
 					int eq = pair.indexOf('=');

@@ -4,9 +4,14 @@ import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.security.KeyFactory;
 import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
@@ -15,10 +20,13 @@ import java.util.List;
 
 import javax.crypto.Cipher;
 
+import com.tierconnect.mfx.keymanagement.KeyException;
 import com.tierconnect.mfx.keymanagement.KeyService;
 
+import net.norletix.core.typedef.DeclarationException;
 import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.identity.IIdentity;
+import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.Name;
 import net.norletix.tpa.objects.identity.admin.ISecretQuestion;
@@ -28,11 +36,13 @@ import net.norletix.tpa.pkg.IPackageFactory;
 import net.norletix.tpa.pkg.PackageException;
 import net.norletix.tpa.pkg.factory.impl.WebPackageFactory;
 import net.norletix.tpa.resources.Resources;
+import net.norletix.tpa.router.ServiceException;
 import net.norletix.tpa.server.TPAResource;
 import net.norletix.tpa.server.WebAppTest;
 
 import org.eclipse.jetty.server.Server;
 import org.junit.Test;
+import org.junit.function.ThrowingRunnable;
 
 public class IdentityStubTest extends StandInTest {
 
@@ -72,6 +82,7 @@ public class IdentityStubTest extends StandInTest {
 		assertEquals("In which city were you born?", questions.get(0).getSecretQuestionText());
 		assertEquals(Arrays.asList("grace", "ghopper"), identity.ForgotUNStep2(null, "grace@example.org", 2, "New York"));
 		assertRefused(403, () -> identity.ForgotUNStep2(null, "grace@example.org", 2, "Boston"));
+		assertEquals(List.of(), identity.stringToList("[]"));
 	}
 
 	@Test
@@ -107,6 +118,55 @@ public class IdentityStubTest extends StandInTest {
 		identity.CreateKey(token, communityKey);
 		String publicKey = identity.GetPublicKey(token, communityKey).getKeyString();
 		assertKeyPair(publicKey, identity.GetPrivateKey(token, communityKey).getKeyString());
+	}
+
+	@Test
+	public void keyDataKeepsItsKeyTypeThroughTheCodec() throws Exception {
+		KeyData key = new KeyData();
+		key.setKeyType(KeyType.Community);
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		CodecFactory.create(IKeyData.class).encode(key, bytes);
+		assertEquals(KeyType.Community, CodecFactory.create(IKeyData.class).decode(IKeyData.class, new ByteArrayInputStream(bytes.toByteArray())).getKeyType());
+	}
+
+	@Test
+	public void keyCallsWithAnUnknownTokenOrAKeyTheServerRefusesFail() throws Exception {
+		KeyData userKey = new KeyData();
+		userKey.setKeyType(KeyType.User);
+		assertFailsWith(ServiceException.class, () -> identity.CreateKey(identity.resolve("unknown".getBytes()), userKey));
+		assertFailsWith(ServiceException.class, () -> identity.GetPrivateKey(identity.resolve("unknown".getBytes()), userKey));
+
+		IIdentityToken token = identity.login(new PasswordCredentials("ada", "analytical"));
+		KeyData communityKey = new KeyData();
+		communityKey.setKeyType(KeyType.Community);
+		assertFailsWith(ServiceException.class, () -> identity.CreateKey(token, communityKey));
+		TRUCoreKeyStore keyStore = new TRUCoreKeyStore(standIn.getURL() + "/identity");
+		assertFailsWith(ServiceException.class, () -> keyStore.SavePrivateKey(token, communityKey));
+		assertFailsWith(ServiceException.class, () -> keyStore.SavePublicKey(token, userKey));
+	}
+
+	@Test
+	public void keyBackupAndRestoreFailuresAreReported() throws Exception {
+		IIdentityToken charles = identity.login(new PasswordCredentials("charles", "difference"));
+		new File("c:/User/NGPKeys/NgpPrivateu-charles.key").delete();
+		assertFailsWith(DeclarationException.class, () -> identity.CreatePrivateKeyBackup(charles, "charles-backup.key"));
+		assertFailsWith(FileNotFoundException.class, () -> identity.RestorePrivateKey(charles, "no-such-backup.key"));
+
+		KeyData userKey = new KeyData();
+		userKey.setKeyType(KeyType.User);
+		identity.CreateKey(charles, userKey);
+		assertFailsWith(DeclarationException.class, () -> identity.CreatePrivateKeyBackup(charles, ""));
+		assertFailsWith(FileNotFoundException.class, () -> identity.CreatePrivateKeyBackup(charles, new File(".").getAbsolutePath()));
+		try (FileOutputStream keyFile = new FileOutputStream("c:/User/NGPKeys/NgpPrivateu-charles.key")) {
+			keyFile.write("U-CHARLESnot a key".getBytes("UTF-8"));
+		}
+		assertFailsWith(KeyException.class, () -> identity.CreatePrivateKeyBackup(charles, "charles-backup.key"));
+	}
+
+	/** Asserts that a key call, which declares no exception, fails with the given cause. */
+	static void assertFailsWith(Class<? extends Exception> cause, ThrowingRunnable call) {
+		Throwable failure = assertThrows(RuntimeException.class, call).getCause();
+		assertTrue(String.valueOf(failure), cause.isInstance(failure));
 	}
 
 	@Test

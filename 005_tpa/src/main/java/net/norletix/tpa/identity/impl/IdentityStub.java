@@ -101,6 +101,9 @@ public class IdentityStub implements IIdentity {
 			return returnList;
 		}
 		listStr = listStr.substring(1, listStr.length() - 1);
+		if(listStr.trim().length() == 0){
+			return returnList;
+		}
 		for(String str: listStr.split(",")){
 			str = str.trim();
 			str = str.substring(1, str.length() - 1);
@@ -367,9 +370,9 @@ public class IdentityStub implements IIdentity {
 						keyOptions);
 
 			} catch (KeyException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} catch (KeyStoreException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 			EncryptionKey encryptionKey = new EncryptionKey();
 
@@ -384,25 +387,25 @@ public class IdentityStub implements IIdentity {
 		case System: // system key is created by the identity server
 			try {
 				this.createKey(uToken, keyInput);
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (ServiceException e) {
+				throw new RuntimeException(e);
 			}
 			break;
 		case Community: // community key is created by the identity server
 			try {
 				this.createKey(uToken, keyInput);
-			} catch (Exception e) {
-				e.printStackTrace();
+			} catch (ServiceException e) {
+				throw new RuntimeException(e);
 			}
 			break;
 		}
 	}
 
-	private void createKey(IIdentityToken uToken, IKeyData keyInfo) {
+	private void createKey(IIdentityToken uToken, IKeyData keyInfo) throws ServiceException {
 		InputStream is = null;
 		try {
 			long startTime = System.currentTimeMillis();
-			HttpURLConnection hc = identityURL.getConnection(null, "/createkey",
+			HttpURLConnection hc = identityURL.getConnection(uToken, "/createkey",
 					"POST");
 			identityURL.getCodec(IKeyData.class).encode(keyInfo,
 					hc.getOutputStream());
@@ -423,8 +426,10 @@ public class IdentityStub implements IIdentity {
 				throw new ServiceException(500,
 						"Unsupported return code: " + responseCode);
 
+		} catch (ServiceException se) {
+			throw se;
 		} catch (Throwable e) {
-			// do nothing
+			throw new ServiceException(500, e);
 		} finally {
 			if (is != null) {
 				try {
@@ -462,8 +467,7 @@ public class IdentityStub implements IIdentity {
 			try {
 				user = (User) whois(uToken, uToken);
 			} catch (ServiceException e) {
-				// TODO Handle identity exceptions
-				user = null;
+				throw new RuntimeException(e);
 			}
 			sIT.setUser(user);
 		}
@@ -513,9 +517,10 @@ public class IdentityStub implements IIdentity {
 		try {
 
 			long startTime = System.currentTimeMillis();
-			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotPasswordStep2?userName=" + encodeParam(userName) + 
-					"&secreteAnswer=" + encodeParam(screteAnswer) + "&newPassword=" + encodeParam(newPassword),
-					"GET");
+			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotPasswordStep2", "POST");
+			hc.setRequestProperty("content-type", "application/x-www-form-urlencoded");
+			hc.getOutputStream().write(("userName=" + encodeParam(userName) + 
+					"&secreteAnswer=" + encodeParam(screteAnswer) + "&newPassword=" + encodeParam(newPassword)).getBytes(StandardCharsets.UTF_8));
 			int responseCode = identityURL.getResponseCode(hc);
 			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
@@ -587,8 +592,10 @@ public class IdentityStub implements IIdentity {
 		InputStream is = null;
 		try {
 			long startTime = System.currentTimeMillis();
-			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotUNStep2?userEmail=" + encodeParam(userEmail) + 
-					"&secreteQuestionID=" + screteQuestionID + "&secreteAnswer=" + encodeParam(screteAnswer), "GET");
+			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotUNStep2", "POST");
+			hc.setRequestProperty("content-type", "application/x-www-form-urlencoded");
+			hc.getOutputStream().write(("userEmail=" + encodeParam(userEmail) + 
+					"&secreteQuestionID=" + screteQuestionID + "&secreteAnswer=" + encodeParam(screteAnswer)).getBytes(StandardCharsets.UTF_8));
 			int responseCode = identityURL.getResponseCode(hc);
 			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))

@@ -24,6 +24,8 @@ public class KeyData implements IKeyData{
 
 	@Override
 	public KeyType getKeyType() {
+		if (keyType == null && KeyType_2 > 0)
+			keyType = KeyType.values()[KeyType_2 - 1];
 		return keyType;
 	}
 

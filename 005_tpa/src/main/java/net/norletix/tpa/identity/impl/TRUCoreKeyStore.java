@@ -87,6 +87,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			}
 		}
 		catch (Exception x) {
+			throw new RuntimeException(x);
 		}
 		finally	{{
 			if (fileout != null)
@@ -137,6 +138,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 				throw new ServiceException(500,"Unsupported return code: " + responseCode);
 			}
 		} catch (Throwable e) {
+			throw new RuntimeException(e);
 		}
 		finally
 		{
@@ -164,7 +166,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 				throw new ServiceException(500, "Invalid KeyType");
 			}
 		} catch (ServiceException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -225,6 +227,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 				user = (User) whois(uToken,uToken);
 			}
 			catch (ServiceException e) {
+				throw new RuntimeException(e);
 			}
 			token.setUser(user);
 		}
@@ -382,7 +385,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			}
 		}
 		catch (Throwable t) {
-			t.toString();
+			t.printStackTrace();
 		}
 		finally
 		{
@@ -410,7 +413,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			try {
 				throw new DeclarationException("Private key does not exist for the user.");
 			} catch (DeclarationException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		KeyService keyService = new KeyService();
 		byte[] backupKey = null;
@@ -419,14 +422,14 @@ public class TRUCoreKeyStore implements IKeyStore {
 			PrivateKey privateKey  = keyService.createPrivateKey(getUser(uToken).getName().asString(), key.KeyBytes);
 			backupKey = keyService.convertKeyForBackup(privateKey);
 		} catch (KeyException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		if (backupFilePath == null || backupFilePath.equals(""))
 			try {
 				throw new DeclarationException("backupFilePath is null or empty.");
 			} catch (DeclarationException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 
 		File fileInfo = null;
@@ -439,7 +442,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			try {
 				throw new DeclarationException("Invalid backupFilePath");
 			} catch (DeclarationException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		WriteAllBytes(backupFilePath, backupKey);
@@ -451,12 +454,14 @@ public class TRUCoreKeyStore implements IKeyStore {
 		try {
 			backupKey = ReadAllBytes(backupFilePath);
 		} catch (IOException e) {
+			throw new RuntimeException(e);
 		}
 		KeyService keyService = new KeyService();
 		PrivateKey privateKey = null;
 		try {
 			privateKey = keyService.getPrivateKeyFromBackup(getUser(uToken).getName().asString(), backupKey);
 		} catch (KeyException e) {
+			throw new RuntimeException(e);
 		}
 		KeyData keyData = new KeyData();
 		keyData.setKeyType(KeyType.User);
@@ -486,7 +491,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 		}
 		finally{
 			try {
-				in.close();
+				if (in != null) in.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -495,21 +500,19 @@ public class TRUCoreKeyStore implements IKeyStore {
 	}
 
 	private void WriteAllBytes(String filePath, byte [] data) {
-		try {
-			FileOutputStream fileout = new FileOutputStream(filePath);
+		try (FileOutputStream fileout = new FileOutputStream(filePath)) {
 			fileout.write(data);
-			fileout.close();
 		} catch (FileNotFoundException e) {
 			try {
 				throw e;
 			} catch (FileNotFoundException e1) {
-				e1.printStackTrace();
+				throw new RuntimeException(e1);
 			}
 		} catch (IOException e) {
 			try {
 				throw e;
 			} catch (IOException e1) {
-				e1.printStackTrace();
+				throw new RuntimeException(e1);
 			}
 		}
 	}

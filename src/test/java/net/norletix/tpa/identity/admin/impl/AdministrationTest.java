@@ -68,8 +68,8 @@ public class AdministrationTest extends StandInTest {
 
 	@Test
 	public void users() throws Exception {
-		User mary = new User(null, "Mary", "Somerville", "mary@example.org", "mary", "astro", "en", null, "Analytical Engines", "London");
-		mary.setCompanyUniqueID("c-1").setLocationUniqueID("l-1");
+		User mary = new User(null, "Mary", "Somerville", "mary@example.org", "mary", "astro", "en", new CompanyHandle(null, "c-1"), "Analytical Engines", "London");
+		mary.setLocationUniqueID("l-1");
 		IUserHandle handle = admin.createUser(token, mary);
 		assertTrue(identity.login(new PasswordCredentials("mary", "astro")) != null);
 		User created = (User) admin.getUser(token, new UserFilter().setSearchFilter(new User().setUsername("mary")));

@@ -6,6 +6,7 @@ import java.util.List;
 
 import net.norletix.tpa.identity.admin.ICompanyAdministration;
 import net.norletix.tpa.identity.impl.INamed;
+import net.norletix.tpa.identity.impl.IdentityStub;
 import net.norletix.tpa.io.Codec;
 import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.io.ConnectionHandler;
@@ -113,10 +114,10 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 
 	@Override
 	public ICompanyHandle getCompanyOfUser(IIdentityToken uToken, IUserHandle userHandle) throws ServiceException {
-		if (userHandle != null || userHandle instanceof INamed) {
+		if (userHandle != null && userHandle instanceof INamed) {
 
 			try {
-				HttpURLConnection con = this.handler.getConnection(uToken, "/getCompanyOfUser?userUniqueID=" + ((INamed)userHandle).getName() , "GET");
+				HttpURLConnection con = this.handler.getConnection(uToken, "/getCompanyOfUser?userUniqueID=" + IdentityStub.encodeParam(String.valueOf(((INamed)userHandle).getName())) , "GET");
 
 
 				if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
@@ -145,7 +146,7 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 			CompanyFilter companyFilter=(CompanyFilter) searchFilter;
 
 			try {
-				HttpURLConnection con = this.handler.getConnection(uToken, "/getUsersOfCompany?companyUniqueID=" + ((INamed) companyHandle).getName()+
+				HttpURLConnection con = this.handler.getConnection(uToken, "/getUsersOfCompany?companyUniqueID=" + IdentityStub.encodeParam(String.valueOf(((INamed) companyHandle).getName()))+
 						"&startRecord=" + companyFilter.getStartRecord() + "&maxRecords=" + companyFilter.getMaxRecords(), "GET");
 
 
@@ -181,7 +182,7 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 		}
 		
 		try {
-			HttpURLConnection con = this.handler.getConnection(uToken, "/Company/" + ((INamed) companyHandle).getName(), "GET");
+			HttpURLConnection con = this.handler.getConnection(uToken, "/Company/" + IdentityStub.encodeParam(String.valueOf(((INamed) companyHandle).getName())).replace("+", "%20"), "GET");
 
 			if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
 				return null;

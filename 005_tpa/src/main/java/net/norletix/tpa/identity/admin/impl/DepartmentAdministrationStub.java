@@ -311,7 +311,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 				try {
 					array = ((User.Array) this.UserCodec.decode(User.Array.class, con.getInputStream()));
 				} catch (IOException e) {
-					e.printStackTrace();
+					throw new ServiceException(HttpURLConnection.HTTP_INTERNAL_ERROR, e);
 				}
 
 				List<IUserHandle>userHandles = array.asList();

@@ -80,6 +80,8 @@ public class User
 		this.location=location;
 		this.languageCode=languageCode;
 		this.password=password;
+		if (companyId instanceof INamed && ((INamed) companyId).getName()!=null)
+			this.companyUniqueID=((INamed) companyId).getName().asString();
 	}
 
 	public String getFirstName()
