@@ -14,7 +14,7 @@ public interface Extra extends Castable
 	public void putExtra(Object key, Object val);
 
 	public abstract class Adapter implements Extra {
-		private transient Map<Object,Object> extras = null;
+		private transient volatile Map<Object,Object> extras = null;
 	
 		protected Adapter() { }
 		

@@ -51,6 +51,7 @@ public class Utils {
 
 		@Override
 		public T next() {
+			hasNext();
 			executed = false;
 			return next;
 		}

@@ -9,11 +9,13 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 import net.norletix.annotation.ClassAttributes;
@@ -110,7 +112,7 @@ public class JavaClassReflector {
 			return resolve(t,t);
 		}
 		public TypeDeclaration resolve(Type o,Type t) throws DeclarationException {
-			TypeDeclaration done = analyzed.get(t);
+			TypeDeclaration done = analyzed.get(o instanceof ParameterizedType ? o : t);
 			if (done != null)
 				return done;
 			if (t instanceof Class<?>) {
@@ -215,13 +217,14 @@ public class JavaClassReflector {
 			Set<ValueSetDeclaration.Value> codeMap = new HashSet<ValueSetDeclaration.Value>();
 			for (Object val : enumClass.getEnumConstants()) {
 				try {
-					String code = val.toString();
+					String code = ((Enum<?>) val).name();
 					TagValue tagValue = context.getAnnotationResolver().resolveAnnotation(enumClass.getField(code),TagValue.class);
 					if (tagValue != null) {
 						ValueSetDeclaration.Value codeVal = new ValueSetDeclaration.Value(tagValue.value(),code,code);
 						codeMap.add(codeVal);
 					}
 				} catch (Throwable e) {
+					DeclarationException.throwException(e);
 				}
 			}
 			TypeDeclaration enumType = new EnumDeclaration(attributes,enumClass,codeMap);
@@ -264,16 +267,22 @@ public class JavaClassReflector {
 							resolve(args[1]));
 				} else {
 
+					// the class's variables are bound in a resolver of its own, to what the arguments stand for here
 					TypeVariable<?>[] typeVars = c.getTypeParameters();
 					boolean complete = true;
+					Resolver r = create(p);
 					if (typeVars.length == args.length)  {
+						args = args.clone();
 						for(int i = 0;i<typeVars.length;i++) {
-							resolved.put(typeVars[i].getName(), args[i]);
+							if (args[i] instanceof TypeVariable<?> && resolveType(((TypeVariable<?>) args[i]).getName()) != null)
+								args[i] = resolveType(((TypeVariable<?>) args[i]).getName());
+							if (! (args[i] instanceof TypeVariable<?>))
+								r.resolved.put(typeVars[i].getName(), args[i]);
 							complete &= ! (args[i] instanceof TypeVariable<?>);
 						}
 
 					}
-					return resolve(complete ? p : null,c);
+					return r.resolve(complete ? new BoundType(p.getOwnerType(), c, args) : null,c);
 				}
 			} else {
 				throw new DeclarationException(buildClassStack(),p+": raw type is not a class");
@@ -303,19 +312,61 @@ public class JavaClassReflector {
 		}
 	}
 
+	// declarations are stored before their fields are added, so they are read under the lock only
 	public TypeDeclaration getType(Type t) throws DeclarationException {
-		TypeDeclaration decl = analyzed.get(t);
-		if (decl==null)
-		{
-			synchronized (this) {
-				decl = analyzed.get(t);
-				if (decl==null)
-				{
-					decl = new Resolver(t).resolve(t);
-				}
+		TypeDeclaration decl;
+		synchronized (this) {
+			decl = analyzed.get(t);
+			if (decl==null)
+			{
+				decl = new Resolver(t).resolve(t);
 			}
 		}
 		return decl;
+	}
+
+	/**
+	 * A parameterized type with its arguments bound, as the key of its
+	 * declaration; equal to the reflected type of the same arguments.
+	 */
+	private static class BoundType implements ParameterizedType {
+
+		private final Type owner;
+
+		private final Class<?> raw;
+
+		private final Type[] args;
+
+		BoundType(Type owner, Class<?> raw, Type[] args) {
+			this.owner = owner;
+			this.raw = raw;
+			this.args = args;
+		}
+
+		public Type[] getActualTypeArguments() {
+			return args.clone();
+		}
+
+		public Type getRawType() {
+			return raw;
+		}
+
+		public Type getOwnerType() {
+			return owner;
+		}
+
+		@Override
+		public boolean equals(Object o) {
+			if (!(o instanceof ParameterizedType))
+				return false;
+			ParameterizedType p = (ParameterizedType) o;
+			return raw.equals(p.getRawType()) && Objects.equals(owner, p.getOwnerType()) && Arrays.equals(args, p.getActualTypeArguments());
+		}
+
+		@Override
+		public int hashCode() {
+			return Arrays.hashCode(args) ^ Objects.hashCode(owner) ^ raw.hashCode();
+		}
 	}
 
 	public JavaClassReflector(JavaTypeDeclarationContext context) {

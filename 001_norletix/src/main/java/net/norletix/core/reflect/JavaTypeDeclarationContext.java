@@ -149,7 +149,7 @@ public class JavaTypeDeclarationContext extends Context.Impl implements Context,
 
 	@Override
 	public Accessible bind(AccessContext context, Object o) throws CodingException, DeclarationException {
-		return new TypedInstance.Value(JavaClassAccess.createClassAccess(createType(o.getClass())).resolve(o),o);
+		return new TypedInstance.Value(getAccessResolver(context, createType(o.getClass())).resolve(o),o);
 	}
 
 	public static AccessResolver getAccessResolver(AccessContext context,TypeDeclaration decl) throws CodingException

@@ -27,7 +27,7 @@ public class Base64 {
 		char[] buffer = s.toCharArray();
 
 		for (char c : buffer) {
-			if (MAP[c] >= 0) {
+			if (c < MAP.length && MAP[c] >= 0) {
 				buffer[index++] = c;
 				if (adjust > 0) {
 					throw new IOException("extra characters after =");

@@ -67,7 +67,7 @@ public class Debug {
 		}
 
 		public int read(byte[] b) throws IOException {
-			int n = super.read(b);
+			int n = in.read(b);
 			if (n > 0) {
 				try { log.write(b, 0, n); } catch (Throwable e) { }
 			}

@@ -29,8 +29,10 @@ final class ObjectInstanceAccess extends InstanceAccess.Self implements Instance
 		this.decl = decl;
 		try {
 			declaringClass = (Class<?>) decl.castTo(ClassTypeDeclaration.class).getDeclaringType();
-			c = declaringClass.getDeclaredConstructor();
-			c.setAccessible(true);
+			try {
+				c = declaringClass.getDeclaredConstructor();
+				c.setAccessible(true);
+			}catch(Throwable e) {}
 			Field[] parents = JavaClassAccess.getAnnotated(Parent.class, declaringClass);
 			Field[] injected = JavaClassAccess.getAnnotated(Injected.class, declaringClass);
 			// an optional static newInstance(AccessContext) factory replaces the default constructor
@@ -134,7 +136,7 @@ final class ObjectInstanceAccess extends InstanceAccess.Self implements Instance
 
 	@Override
 	public Type getInstanceType() {
-		return c.getDeclaringClass();
+		return declaringClass;
 	}
 	class CodingAccess {
 		Constructor<?> c;
@@ -168,7 +170,9 @@ final class ObjectInstanceAccess extends InstanceAccess.Self implements Instance
 				for( Field f : injected ) {
 					try {
 						f.set(t.getInstance(), context.getResolver().resolve(f.getType()));
-					}catch(Throwable e) {}
+					}catch(Throwable e) {
+						context.throwException(e);
+					}
 				}
 				return t;
 			}catch(Throwable ex){

@@ -110,8 +110,9 @@ final class ObjectPairAccess extends InstanceAccess.Self implements InstanceAcce
 		}
 		@Override
 		public Object setValue(Object value) {
+			Object old = this.value;
 			this.value = value;
-			return value;
+			return old;
 		}
 		
 	}

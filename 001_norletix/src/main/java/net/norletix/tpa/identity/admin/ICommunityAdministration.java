@@ -109,7 +109,7 @@ public interface ICommunityAdministration extends PackageService {
     @MethodId(25)
     ICommunity GetCommunityofCommunityRequest(IIdentityToken param, String communityRequestID) throws ServiceException;
 
-    @MethodId(25)
+    @MethodId(29)
     ISubscription GetSubscriptionOfCommunityRequest(IIdentityToken param, String communityRequestID) throws ServiceException;
 
     @MethodId(26)

@@ -40,13 +40,13 @@ public interface IMetaDataField extends IDataType {
 		@TagValue(value=0)
 		NULL(0),
 		
-		@TagValue(value=0)
+		@TagValue(value=1)
 		MessageManager(1),
 		
-		@TagValue(value=0)
+		@TagValue(value=2)
 		VirtualNetwork(2),
 		
-		@TagValue(value=0)
+		@TagValue(value=8)
 		User(8);
 
 		int code;
