@@ -10,8 +10,14 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.ArrayList;
+import java.util.List;
 
+import javax.xml.bind.annotation.XmlElement;
+import javax.xml.bind.annotation.XmlTransient;
+
+import net.norletix.annotation.Tag;
 import net.norletix.tpa.content.impl.TransientContentHandle;
+import net.norletix.tpa.io.ArrayType;
 import net.norletix.tpa.io.Codec;
 import net.norletix.tpa.io.CodecFactory;
 import net.norletix.tpa.io.CodingException;
@@ -112,5 +118,34 @@ public class XmlCodecTest {
 				assertEquals(400, e.getStatusCode());
 			}
 		}
+	}
+
+	public static class Note {
+		@Tag(1) public String text;
+
+		@XmlTransient
+		public int getLength() { return text.length(); }
+		public void setLength(int length) { }
+
+		@XmlElement(name = "words")
+		public int getWordCount() { return text.split(" ").length; }
+		public void setWordCount(int count) { }
+	}
+
+	public static class Notes extends ArrayType<Note, Note> {
+		public Notes() {
+		}
+
+		public Notes(List<Note> notes) {
+			super(notes);
+		}
+	}
+
+	@Test
+	public void gettersKeepTheirAnnotationsAndItemClassesOutsideTheInterfaceMap() throws Exception {
+		Note note = new Note();
+		note.text = "two words";
+		String xml = encode(CodecFactory.create("application/xml", Notes.class), new Notes(List.of(note)));
+		assertTrue(xml, xml.contains("<text>two words</text><words>2</words>") && !xml.contains("length"));
 	}
 }

@@ -8,6 +8,7 @@ import java.lang.reflect.Type;
 import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Hashtable;
 import java.util.List;
@@ -182,9 +183,11 @@ public class JAXBInterfaceAttributes extends XmlAttributesCollection
 				{
 					Type superType = clazz.getGenericSuperclass();
 					String seeAlso = ((Class<Object>)((ParameterizedType) superType).getActualTypeArguments()[1]).getName();
+					// an item type that is no interface of the map is its own implementation
+					List<String> items = interfaceMap.containsKey(seeAlso) ? interfaceMap.get(seeAlso) : Collections.singletonList(seeAlso);
 					return new XmlAttributes
 					(
-						new AbstractAttribute[] { new XmlRootElementAttribute(null,null), new XmlSeeAlsoAttribute(interfaceMap.get(seeAlso).toArray(new String[0])) }
+						new AbstractAttribute[] { new XmlRootElementAttribute(null,null), new XmlSeeAlsoAttribute(items.toArray(new String[0])) }
 					);
 				}
 				else if ("##default".equals(name))

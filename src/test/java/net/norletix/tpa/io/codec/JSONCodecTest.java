@@ -12,6 +12,7 @@ import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.norletix.annotation.Tag;
 import net.norletix.tpa.identity.impl.IIdentityResolver;
 import net.norletix.tpa.identity.impl.IdentityResolverStub;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
@@ -185,6 +186,33 @@ public class JSONCodecTest {
 			} catch (CodingException e) {
 				assertEquals(400, e.getStatusCode());
 			}
+		}
+	}
+
+	public static class Counts {
+		@Tag(1) public int[] values;
+		@Tag(2) public String[] names;
+	}
+
+	@Test
+	public void arraysOfPrimitivesAndArraysWithNullItems() throws Exception {
+		Counts counts = CodecFactory.create(Counts.class).decode(Counts.class, new ByteArrayInputStream("{\"Values\":[1,2,3],\"Names\":[\"a\",null]}".getBytes()));
+		assertArrayEquals(new int[] { 1, 2, 3 }, counts.values);
+		assertArrayEquals(new String[] { "a", null }, counts.names);
+	}
+
+	public static class Note extends Counts {
+		public Note(String text) {
+		}
+	}
+
+	@Test
+	public void aClassWithoutDefaultConstructorIsNotReadAsItsSuperclass() throws Exception {
+		try {
+			CodecFactory.create(Note.class).decode(Note.class, new ByteArrayInputStream("{\"Names\":[\"a\"]}".getBytes()));
+			fail();
+		} catch (CodingException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("No default constructor"));
 		}
 	}
 }

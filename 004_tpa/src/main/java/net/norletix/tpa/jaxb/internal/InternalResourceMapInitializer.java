@@ -101,24 +101,35 @@ public class InternalResourceMapInitializer implements ResourceMap.ResourceMapIn
                     getter, setter, srcPos);
         }
 
-        // Setters with a matching getter are marked transient so only the getter is mapped.
+        // Setters with a matching getter are marked transient, unless the getter carries
+        // its own JAXB annotations; every other method keeps its annotations.
         public Annotation[] getAllMethodAnnotations(Method m, Locatable srcPos) {
             if (m.getName().startsWith("set") && m.getParameterTypes().length == 1) {
                 try {
-                    m.getDeclaringClass()
-                                .getMethod("get"+m.getName().substring(3));
-                    Annotation xta = this.wrap(new XmlTransientAttribute().createAnnotation(), srcPos);
-                    return new Annotation[] {xta};
-                } catch (Throwable t) {
-                    try {
-                        m.getDeclaringClass()
-                                    .getMethod("is"+m.getName().substring(3));
+                    if (!isMapped(m.getDeclaringClass()
+                                .getMethod("get"+m.getName().substring(3)))) {
                         Annotation xta = this.wrap(new XmlTransientAttribute().createAnnotation(), srcPos);
                         return new Annotation[] {xta};
+                    }
+                } catch (Throwable t) {
+                    try {
+                        if (!isMapped(m.getDeclaringClass()
+                                    .getMethod("is"+m.getName().substring(3)))) {
+                            Annotation xta = this.wrap(new XmlTransientAttribute().createAnnotation(), srcPos);
+                            return new Annotation[] {xta};
+                        }
                     } catch (Throwable e) {}
                 }
             }
-            return new Annotation[0];
+            return delegate.getAllMethodAnnotations(m, srcPos);
+        }
+
+        private boolean isMapped(Method getter) {
+            for (Annotation a : getter.getAnnotations()) {
+                if (a.annotationType().getName().startsWith("javax.xml.bind.annotation."))
+                    return true;
+            }
+            return false;
         }
 
         public <A extends Annotation> A getMethodAnnotation(Class<A> a,

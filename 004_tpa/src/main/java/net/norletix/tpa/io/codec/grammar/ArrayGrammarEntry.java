@@ -43,7 +43,8 @@ public class ArrayGrammarEntry extends AbstractGrammarEntry {
                 Object ret = Array.newInstance(clazz.getComponentType(), array.length());
                 for (int i = 0; i < array.length(); i++) {
                     Object item = itemGrammar.unmarshal(array.get(i));
-                    if (! clazz.getComponentType().isInstance(item)) {
+                    // a null item stays null; a primitive item comes boxed and is unboxed by Array.set
+                    if (item != null && ! clazz.getComponentType().isPrimitive() && ! clazz.getComponentType().isInstance(item)) {
                         repository.throwException("Illegal array type: " + item.getClass().getName() + " not of type " + clazz.getComponentType() );
                     }
                     Array.set(ret, i, item);

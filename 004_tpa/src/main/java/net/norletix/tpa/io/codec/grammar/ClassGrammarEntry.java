@@ -46,11 +46,12 @@ public class ClassGrammarEntry extends AbstractGrammarEntry {
             return name;
         }
 
-        public Object get(Object object) {
+        public Object get(Object object) throws CodingException {
             try {
                 return field.get(object);
             } catch (Throwable t) {
-                return t;
+                repository.throwException(t);
+                return null;
             }
         }
 
@@ -107,7 +108,8 @@ public class ClassGrammarEntry extends AbstractGrammarEntry {
             }
 
         } catch (Throwable t) {
-            t.printStackTrace();
+            // no default constructor: instances of this class can be written, not read
+            c = null;
         }
     }
 
@@ -155,6 +157,8 @@ public class ClassGrammarEntry extends AbstractGrammarEntry {
     public Object unmarshal(Object jo) throws CodingException {
         if (jo == JSONObject.NULL) {
             return null;
+        } else if (c == null) {
+            repository.throwException("No default constructor: " + clazz.getName());
         } else if (jo instanceof JSONObject) {
             try {			
                 JSONObject json = (JSONObject)jo;
