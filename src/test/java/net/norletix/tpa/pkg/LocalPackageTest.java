@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 import net.norletix.tpa.content.impl.CodingHelper;
 import net.norletix.tpa.identity.impl.SimpleIdentityToken;
@@ -66,6 +68,27 @@ public class LocalPackageTest {
 		assertFalse(filter.matches(withType("invoice")));
 		assertFalse(filter.matches(new TPAPackage(null, new PackageHeader("", 1, 0, null, null), new ArrayList<PackagePayload>())));
 		assertTrue(new PackageFilter().matches(withType("invoice")));
+
+		assertTrue(filter.deleteFromMetaDataList("trushare.type"));
+		assertFalse(filter.deleteFromMetaDataList("trushare.type"));
+		assertTrue(filter.matches(withType("invoice")));
+		MetaDataList list = new MetaDataList().add("lang", "en");
+		assertTrue(list.deleteFromMetaDataList("lang"));
+		assertFalse(list.deleteFromMetaDataList("lang"));
+	}
+
+	@Test
+	public void payloadsAddedAfterADeletionGetAReferenceOfTheirOwn() throws Exception {
+		TPAPackage pkg = (TPAPackage) new TransientPackageFactory().create(token, new PayloadTemplate(), null).get(token);
+		pkg.create(token, new PayloadTemplate(), null);
+		pkg.create(token, new PayloadTemplate(), null);
+		assertTrue(pkg.deletePayload(token, pkg.getPayloads().get(1)));
+		pkg.create(token, new PayloadTemplate(), null);
+		Set<String> refs = new HashSet<String>();
+		for (PackagePayload payload : pkg.payloads) {
+			refs.add(payload.id);
+		}
+		assertEquals(3, refs.size());
 	}
 
 	private static IPackage withType(String type) {

@@ -78,6 +78,10 @@ public class RepositoryTest extends StandInTest {
 		assertEquals("draft", notes(handle).getMetaData().get("status"));
 		added.updateMetadata(ada, IPackage.ActionType.Update, new MetaDataList().add("status", "final"));
 		assertEquals("final", notes(handle).getMetaData().get("status"));
+		InlinePayload inline = new InlinePayload(template("notes"), null);
+		inline.Handle = (PayloadHandle) added.getHandle();
+		inline.updateMetadata(ada, IPackage.ActionType.Add, new MetaDataList().add("stage", "review"));
+		assertEquals("review", notes(handle).getMetaData().get("stage"));
 		added.updateMetadata(ada, IPackage.ActionType.Delete, new MetaDataList().add("status", "final"));
 		assertNull(notes(handle).getMetaData().get("status"));
 		added.updatePayload(ada, IPackage.ActionType.Update, new TransientContentHandle("second notes".getBytes("UTF-8")));

@@ -72,7 +72,7 @@ IPayloadHandle {
 			IPackage.ActionType action,
 			IMetaDataList metaDataTemp) throws PackageException{
 		if(Handle != null && Handle instanceof PayloadHandle) 
-			Handle.updateMetaData(uToken, action, metaData); 
+			Handle.updateMetaData(uToken, action, metaDataTemp); 
 		metaData.merge(action, metaDataTemp);
 		return true;
 	}

@@ -74,7 +74,7 @@ public class MetaDataList
      * Deletes a prop from the list.
      */
     public boolean deleteFromMetaDataList(String label) {
-        return props.remove(label) == null ? true : false;
+        return props.remove(label) == null ? false : true;
     }
 
     /**

@@ -53,7 +53,7 @@ public class PackageFilter
      * Deletes a prop from the list.
      */
     public boolean deleteFromMetaDataList(String label) {
-        return filterProps.remove(label) == null ? true : false;
+        return filterProps.remove(label) == null ? false : true;
     }
 
     /**

@@ -53,7 +53,7 @@ public class PackageHandle
     public InputStream getInputStream(IIdentityToken uToken) throws ServiceException {
         StringBuilder value = new StringBuilder();
         value.append("<packagehandle url=\"");
-        value.append(this.getURL());
+        value.append(this.getURL().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;"));
         value.append("\"/>");
 
         ByteArrayInputStream retVal = new ByteArrayInputStream(value.toString().getBytes());

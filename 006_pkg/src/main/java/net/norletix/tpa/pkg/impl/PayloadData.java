@@ -68,6 +68,7 @@ public class PayloadData
         IMetaDataList metaDataList, IHandlerCallBack getDataHandler, IHandlerCallBack convertHandler, IHandlerCallBack serialHandler) {
 
         this.state = initialState;
+        this.creator = creator == null ? null : new Name(creator);
         this.name = name;
         this.trans = isTransient;
         this.encrypt = isEncrypt;

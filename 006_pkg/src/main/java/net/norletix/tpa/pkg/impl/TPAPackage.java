@@ -244,8 +244,16 @@ public class TPAPackage implements IPackageHandle, IPackage {
         payloads.add(new PackagePayload(createRef(), handle));
         return handle;        
     }
+    // one more than the highest numbered reference, which a deletion does not lower
     protected String createRef() {
-        return Integer.toString(payloads.size());
+        int ref = payloads.size();
+        for (PackagePayload p : payloads) {
+            try {
+                ref = Math.max(ref, Integer.parseInt(p.id) + 1);
+            } catch (NumberFormatException e) {
+            }
+        }
+        return Integer.toString(ref);
     }
 
     
