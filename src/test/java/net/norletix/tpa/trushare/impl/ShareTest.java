@@ -4,6 +4,7 @@ import static net.norletix.tpa.Refusal.assertRefused;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -14,6 +15,7 @@ import net.norletix.tpa.StandInTest;
 import net.norletix.tpa.content.impl.TransientContentHandle;
 import net.norletix.tpa.identity.admin.impl.IdentityAdministrationStub;
 import net.norletix.tpa.identity.impl.PasswordCredentials;
+import net.norletix.tpa.io.Debug;
 import net.norletix.tpa.io.Utils;
 import net.norletix.tpa.objects.identity.IIdentityToken;
 import net.norletix.tpa.objects.identity.IMetaDataField;
@@ -173,6 +175,14 @@ public class ShareTest extends StandInTest {
 		assertEquals(List.of(), urls(stub.getPackages(alan, null, "memo", 0L), alan));
 
 		assertEquals(List.of("alan"), usernames(new ArrayList<IUserHandle>((List) stub.findPartners(ada, null, null, null, null, "Alan", null, null, null, null, null, 0, 0))));
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		Debug.globalLog = sent;
+		try {
+			stub.findPartners(ada, null, null, null, null, "Alan", null, null, null, "SUP-17", null, 0, 0);
+		} finally {
+			Debug.globalLog = null;
+		}
+		assertTrue(sent.toString("UTF-8").contains("SUP-17"));
 		assertEquals("Project", stub.getSendMetaDataFieldsOfCommunity(ada, List.<IUserHandle>of(new UserHandle(null, "u-charles")), "cm-1").get(0).getLabel());
 		assertTrue(((TemplateList) stub.getTemplates(ada)).getTemplates().contains("memo"));
 		assertEquals(List.of("Approval", "Review"), ((TemplateNamesList) stub.getWFTemplates(ada)).getNames());

@@ -47,6 +47,7 @@ public class WorkflowTest extends StandInTest {
 		assertEquals("amount=100", workflow.getNotes().get("update"));
 
 		List<? extends IWorkflowNodeId> nodes = workflow.getNodes();
+		assertEquals(0, nodes.get(0).getAsignneeUserId());
 		workflows.nodeAction(ada, null, id, String.valueOf(nodes.get(0).getId()), "Accept", "fine", "{}");
 		workflow = workflows.getWF(ada, null, id);
 		assertEquals(WorkflowState.Running, workflow.getState());

@@ -83,7 +83,7 @@ public class Activity implements IWorkflowNodeId {
 
 	@Override
 	public long getAsignneeUserId() {
-		return asignneeUserId;
+		return asignneeUserId == null ? 0 : asignneeUserId;
 	}
 
 	@Override

@@ -143,6 +143,7 @@ public class ShareStub implements IShare {
 									.addToMetaDataList("trushare.lastname", String.valueOf(lastname))
 									.addToMetaDataList("trushare.email", String.valueOf(email))
 									.addToMetaDataList("trushare.phone", String.valueOf(phone))
+									.addToMetaDataList("trushare.supplierCode", String.valueOf(supplierCode))
 									.addToMetaDataList("trushare.sortExpression", String.valueOf(sortExpression))
 									.addToMetaDataList("trushare.startRowIndex", String.valueOf(startRowIndex))
 									.addToMetaDataList("trushare.maxRecords", String.valueOf(maxRecords));
