@@ -57,8 +57,9 @@ public abstract class URLHandle<T> implements IHandle<T> {
 		return url;
 	}
 
+	// a handle without url (resolved externally) is equal only to itself
 	public int hashCode() {
-		return url.hashCode();
+		return url == null ? super.hashCode() : url.hashCode();
 	}
 
 	public String toString() {
@@ -67,7 +68,7 @@ public abstract class URLHandle<T> implements IHandle<T> {
 
 	public boolean equals(Object o) {
 		if (o instanceof URLHandle) {
-			if (o.getClass().equals(this.getClass()) && ((URLHandle<?>) o).url.equals(url)) {
+			if (o.getClass().equals(this.getClass()) && (url == null ? o == this : url.equals(((URLHandle<?>) o).url))) {
 				return true;
 			}
 			return false;

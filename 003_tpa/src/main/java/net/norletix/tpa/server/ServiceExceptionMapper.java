@@ -19,7 +19,7 @@ public class ServiceExceptionMapper implements ExceptionMapper<Throwable> {
       // get root cause
       while (root instanceof WebApplicationException) {
          Throwable cause = root.getCause();
-         WebApplicationException webEx = (WebApplicationException) exception;
+         WebApplicationException webEx = (WebApplicationException) root;
          code = webEx.getResponse().getStatus();
          if (cause == null) {
             break;

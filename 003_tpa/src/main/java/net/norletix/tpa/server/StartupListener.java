@@ -96,7 +96,7 @@ public class StartupListener implements ServletContextListener {
                try {
                   listener.contextInitialized(event);
 	       } catch(Throwable t) {
-                  // ignore				  
+                  event.getServletContext().log("Listener " + listener.getClass().getName() + " failed", t);
 	       }
             }
 	 }

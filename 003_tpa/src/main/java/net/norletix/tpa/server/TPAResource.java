@@ -31,8 +31,8 @@ public class TPAResource {
          long validspan = identity.validUntil(token) - time;
 
          if(log != null && log.isEnabled(Severity.Debug)) {
-            log.log(new LogEntry(new Name(uToken.toString()), Severity.Debug, "validUntil", getClass().getName(), 
-		     new StringBuffer("identity token ").append(uToken.toString()).append(" by ").append((Object) Resources.getInstance().get(IIdentity.class)).append(" validity time ").append(validspan).append("ms").toString()));
+            log.log(new LogEntry(new Name(String.valueOf(uToken)), Severity.Debug, "validUntil", getClass().getName(), 
+		     new StringBuffer("identity token ").append(uToken).append(" by ").append((Object) Resources.getInstance().get(IIdentity.class)).append(" validity time ").append(validspan).append("ms").toString()));
 	 }			
 
          if (token == null || validspan < 0) {
@@ -42,8 +42,8 @@ public class TPAResource {
       } finally {
          // check identity
          if(log != null && log.isEnabled(Severity.Debug)) {
-            log.log(new LogEntry(new Name(uToken.toString()), Severity.Debug, "resolve", getClass().getName(), 
-		        new StringBuffer("resolve identity token ").append(uToken.toString()).append(" by ").append(identity != null ? identity.getClass().getName() : "unkown identity").append(" ").append(
+            log.log(new LogEntry(new Name(String.valueOf(uToken)), Severity.Debug, "resolve", getClass().getName(), 
+		        new StringBuffer("resolve identity token ").append(uToken).append(" by ").append(identity != null ? identity.getClass().getName() : "unkown identity").append(" ").append(
 			 System.currentTimeMillis()- time).append("ms").toString()));
          }		
       }

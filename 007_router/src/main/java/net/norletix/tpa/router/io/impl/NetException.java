@@ -48,7 +48,7 @@ public class NetException implements INetException  {
 		
 		Throwable cause = t.getCause();
 		if (cause != null) {
-			this.cause = new NetException(cause);
+			this.cause = new NetException(cause, createStackTrace);
 		}
 	}
 	
