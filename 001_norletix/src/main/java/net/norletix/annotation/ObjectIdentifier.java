@@ -111,7 +111,7 @@ public final class ObjectIdentifier
 	public static byte[] encode(String oid)
 	{
 		byte encoded[] = new byte[oid.length()];
-		int indx = 0, nValue = 0, nTEMP = -1;
+		int indx = 0, nValue = 0, nFirstArc = -1;
 		
 		StringTokenizer nTokenizer = new StringTokenizer(oid, ".");
 		while (nTokenizer.hasMoreTokens())
@@ -119,10 +119,10 @@ public final class ObjectIdentifier
 			nValue = Integer.parseInt(nTokenizer.nextToken());
 			if (indx == 0) {
 				// the first two arcs are combined into one sub identifier
-				if (nTEMP >= 0) {
-					nValue += (nTEMP * 40);
+				if (nFirstArc >= 0) {
+					nValue += (nFirstArc * 40);
 					indx += ObjectIdentifier.encodeInt(encoded, indx, nValue);
-				} else nTEMP = nValue;
+				} else nFirstArc = nValue;
 				continue;
 			}
 			indx = ObjectIdentifier.encodeInt(encoded, indx, nValue);

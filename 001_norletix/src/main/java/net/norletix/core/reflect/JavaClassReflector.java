@@ -227,8 +227,7 @@ public class JavaClassReflector {
 					DeclarationException.throwException(e);
 				}
 			}
-			TypeDeclaration enumType = new EnumDeclaration(attributes,enumClass,codeMap);
-			return enumType;
+			return new EnumDeclaration(attributes,enumClass,codeMap);
 
 		}
 

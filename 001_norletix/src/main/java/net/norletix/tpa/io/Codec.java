@@ -5,9 +5,9 @@ import java.io.OutputStream;
 
 public interface Codec {
 
-	void encode(Object qname, OutputStream ostream)	throws CodingException;
+	void encode(Object object, OutputStream ostream)	throws CodingException;
 
-	<T> T decode(Class<T> qname, InputStream istream) throws CodingException;
+	<T> T decode(Class<T> clazz, InputStream istream) throws CodingException;
 
 	String getMimeType();
 

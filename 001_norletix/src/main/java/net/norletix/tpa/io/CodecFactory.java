@@ -128,12 +128,12 @@ public abstract class CodecFactory  {
 		}
 
 		@Override
-		public void encode(Object qname, OutputStream ostream) throws CodingException {
+		public void encode(Object object, OutputStream ostream) throws CodingException {
 			throw new CodingException(mimeType, msg);
 		}
 
 		@Override
-		public <T> T decode(Class<T> qname, InputStream istream) throws CodingException {
+		public <T> T decode(Class<T> clazz, InputStream istream) throws CodingException {
 			throw new  CodingException(mimeType, msg);
 		}
 

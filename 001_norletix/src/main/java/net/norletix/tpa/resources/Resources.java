@@ -21,7 +21,7 @@ public class Resources implements Context {
 	
 	
 	private Map<Class<?>, Object> resourceImplementations = new Hashtable<Class<?>, Object>();
-	private boolean freezed = false;
+	private boolean frozen = false;
 	
 	static {
 		DEFAULTS.add(new ILog() {
@@ -103,7 +103,7 @@ public class Resources implements Context {
 	}
 	
 	public Resources add(Object implementation, Class<?>... classes) {
-		if (!freezed) {
+		if (!frozen) {
 			for (Class<?> clazz : classes) {
 				if (!resourceImplementations.containsKey(clazz)) {
 					if (clazz.isInstance(implementation)) {
@@ -122,7 +122,7 @@ public class Resources implements Context {
 	}
 
 	public synchronized void freeze() {
-		freezed = true;
+		frozen = true;
 	}
 
 	@Override
