@@ -32,7 +32,7 @@ public abstract class URLHandle<T> implements IHandle<T> {
 				return new ConnectionHandler(url).process(getHandleClass(), uToken, "GET", null);
 			return resolveExternal(uToken);
 		} finally {
-			ILog log = (ILog) Resources.getInstance().get(ILog.class);
+			ILog log = Resources.getInstance().get(ILog.class);
 			if (log != null && log.isEnabled(Severity.Debug)) {
 				log.log(new LogEntry(new Name("get URL handle"), Severity.Debug, "get " + (System.currentTimeMillis() - startTime) + "ms", "login", this.getClass()
 						.getName() + ":" + this.getClass().getPackage().getName()));

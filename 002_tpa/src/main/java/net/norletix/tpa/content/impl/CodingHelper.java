@@ -16,7 +16,6 @@ import net.norletix.tpa.objects.pkg.IMetaDataList;
 import net.norletix.tpa.objects.pkg.IPackageHandle;
 import net.norletix.tpa.objects.pkg.IPayloadHandle;
 import net.norletix.tpa.objects.pkg.IPayloadTemplate;
-import net.norletix.tpa.pkg.IPackage;
 import net.norletix.tpa.pkg.IPayload;
 import net.norletix.tpa.pkg.PackageException;
 import net.norletix.tpa.router.ServiceException;
@@ -73,10 +72,10 @@ public class CodingHelper implements Codec {
 
 	public final <T> Content<T> deserialize(Class<T> clazz, IIdentityToken identity, IPackageHandle packet) throws PackageException {
 		try {
-			IPayloadHandle payload=((IPackage)packet.get(identity)).readPayload(identity, createFilter(clazz));
+			IPayloadHandle payload=packet.get(identity).readPayload(identity, createFilter(clazz));
 			if(payload==null)
 				throw new PackageException(404,"Payload of class "+clazz.getSimpleName()+" not found");
-			return  new Content<T>((IPayload)payload.get(identity),deserialize(clazz, identity, (IPayload)payload.get(identity)));
+			return  new Content<T>(payload.get(identity),deserialize(clazz, identity, payload.get(identity)));
 		} catch (ServiceException e) {
 			throw new PackageException(e.getStatusCode(),e);
 		}

@@ -56,7 +56,7 @@ public class LogFilter implements ILogFilter {
 		return this;
 	}
 
-	public LogFilter setlogID(String logID) {
+	public LogFilter setLogID(String logID) {
 		this.logID = logID;
 		return this;
 	}
