@@ -16,7 +16,7 @@ public class PingAdapter {
    @Path("/ping")
    public ServiceInfos ping()
       throws ServiceException {
-      IPing ping = (IPing)Resources.getInstance().get(IPing.class);
+      IPing ping = Resources.getInstance().get(IPing.class);
       if(ping == null) {
          throw new ServiceException(404, "Ping");
       }

@@ -21,8 +21,8 @@ public class TPAResource {
     *@throws PackageException if the token is not authorized or timeover.
     */   
    protected IIdentityToken resolve(String uToken) throws PackageException {
-      ILog log = (ILog) Resources.getInstance().get(ILog.class);
-      IIdentity identity = (IIdentity) Resources.getInstance().get(IIdentity.class);
+      ILog log = Resources.getInstance().get(ILog.class);
+      IIdentity identity = Resources.getInstance().get(IIdentity.class);
 
       // resolve identity
       long time = System.currentTimeMillis();
@@ -32,7 +32,7 @@ public class TPAResource {
 
          if(log != null && log.isEnabled(Severity.Debug)) {
             log.log(new LogEntry(new Name(String.valueOf(uToken)), Severity.Debug, "validUntil", getClass().getName(), 
-		     new StringBuffer("identity token ").append(uToken).append(" by ").append((Object) Resources.getInstance().get(IIdentity.class)).append(" validity time ").append(validspan).append("ms").toString()));
+		     new StringBuffer("identity token ").append(uToken).append(" by ").append(Resources.getInstance().get(IIdentity.class)).append(" validity time ").append(validspan).append("ms").toString()));
 	 }			
 
          if (token == null || validspan < 0) {
