@@ -34,7 +34,7 @@ public class WebAppTest {
 	 */
 	public static Server startWebApp(String identityURL) throws Exception {
 		Server server = new Server(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
-		WebAppContext app = new WebAppContext(System.getProperty("basedir", ".") + "/003_tpa/src/main/webapp", "/");
+		WebAppContext app = new WebAppContext(System.getProperty("basedir", ".") + "/src/main/webapp", "/");
 		app.setParentLoaderPriority(true);
 		if (identityURL != null) {
 			File override = File.createTempFile("override-web", ".xml");
