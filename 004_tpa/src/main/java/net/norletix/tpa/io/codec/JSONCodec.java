@@ -125,8 +125,7 @@ public class JSONCodec implements Codec {
             if (grammar == null) {
                 throw new CodingException(getMimeType(), "Unknown class type for this grammar: " + clazz.getName());
             }
-            T retval = (T)grammar.unmarshal(obj);
-            return retval;
+            return (T)grammar.unmarshal(obj);
         } catch (CodingException ee) {
             throw ee;
         } catch (Throwable t) {
@@ -144,8 +143,7 @@ public class JSONCodec implements Codec {
             if (grammar == null) {
                 throw new CodingException(getMimeType(), "Unknown class type for this grammar: " + clazz.getName());
             }
-            T retval = (T)grammar.unmarshal(obj);
-            return retval;
+            return (T)grammar.unmarshal(obj);
         } catch (CodingException ee) {
             throw ee;
         } catch (Throwable t) {

@@ -25,7 +25,7 @@ public class XmlTypeAttribute extends AbstractAttribute<XmlType> {
 	/** Factory class and method to use to instantiate the object */
 	Class<?> factoryClass = XmlType.DEFAULT.class;
 
-	/**定义该类的属性顺序 */
+	/** Order of the properties of the class */
 	String[] propOrder;
 
 	/** Name of the XML schema complex type */

@@ -63,7 +63,7 @@ public class InternalResourceMapInitializer implements ResourceMap.ResourceMapIn
         }
 
         public <A extends Annotation> A wrap(A a, Locatable srcpos) {
-            return (a == null) ? (A) null : (A) LocatableAnnotation.create(a,
+            return (a == null) ? null : LocatableAnnotation.create(a,
                     srcpos);
         }
 

@@ -194,7 +194,7 @@ public class ClassGrammarEntry extends AbstractGrammarEntry {
                 ArrayType<?, ?> o = (ArrayType<?, ?>)c.newInstance();
                 int n = json.length();
                 for (int i = 0; i < n; i++) {
-                    ((ArrayType)o).add(arrayGrammar.unmarshal(json.get(i)));
+                    o.add(arrayGrammar.unmarshal(json.get(i)));
                 }
                 return o;
             } catch (Throwable t) {

@@ -18,9 +18,9 @@ public class CollectionGrammarEntry extends AbstractGrammarEntry {
     private int collectionType;
     private AbstractGrammarEntry itemGrammar;
 
-    public CollectionGrammarEntry(Grammar repository, ParameterizedType mapType) throws CodingException {
-        super(repository, (Class<?>)mapType.getRawType());
-        init(repository, mapType);
+    public CollectionGrammarEntry(Grammar repository, ParameterizedType type) throws CodingException {
+        super(repository, (Class<?>)type.getRawType());
+        init(repository, type);
     }
 
     @SuppressWarnings("rawtypes")

@@ -9,7 +9,7 @@ import org.codehaus.jettison.json.JSONObject;
 
 public class WrappedClassGrammarEntry extends ClassGrammarEntry
 {
-	private Set<String> visibileFields;
+	private Set<String> visibleFields;
 
 	private String name;
 
@@ -17,7 +17,7 @@ public class WrappedClassGrammarEntry extends ClassGrammarEntry
 	{
 		super(repository,clazz);
 		this.name = name;
-		this.visibileFields = Collections.singleton(name);
+		this.visibleFields = Collections.singleton(name);
 	}
 
 	public Object marshal(Object o) throws CodingException
@@ -59,7 +59,7 @@ public class WrappedClassGrammarEntry extends ClassGrammarEntry
 	@Override
 	public Set<String> getVisibleFieldSet()
 	{
-		return visibileFields;
+		return visibleFields;
 	}
 
 }
