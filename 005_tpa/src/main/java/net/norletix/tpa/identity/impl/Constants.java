@@ -4,7 +4,7 @@ import net.norletix.tpa.resources.Resources;
 
 public class Constants {
 	static public IIdentityResolver getResolver() {
-		IIdentityResolver r = (IIdentityResolver) Resources.getInstance().get(
+		IIdentityResolver r = Resources.getInstance().get(
 				IIdentityResolver.class);
 		return r == null ? IIdentityResolver.NullResolver : r;
 	}

@@ -52,17 +52,17 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 			throws ServiceException {
 		try {
 
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder(
 							"/community/getusersofcommunity?startRecord=0&maxRecords=2147483647&communityUniqueId=")
 							.append(communityHandle.getName().asString())
 							.toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
 			User.Array ret = identityResolverURL.getCodec(User.Array.class)
-					.decode(User.Array.class, myURL.getInputStream());
-			return (List<? extends IUserHandle>) ret.asList();
+					.decode(User.Array.class, con.getInputStream());
+			return ret.asList();
 
 		} catch (ServiceException e1) {
 			throw e1;
@@ -76,7 +76,7 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 			INamed companyHandle) throws ServiceException {
 		try {
 
-			HttpURLConnection myURL = identityResolverURL
+			HttpURLConnection con = identityResolverURL
 					.getConnection(
 							token,
 							new StringBuilder(
@@ -84,12 +84,12 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 									companyHandle.getName().asString())
 									.append("&startRecord=0&maxRecords=")
 									.append(Integer.MAX_VALUE).toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
 			User.Array ret = identityResolverURL.getCodec(User.Array.class)
-					.decode(User.Array.class, myURL.getInputStream());
-			return (List<? extends IUserHandle>) ret.asList();
+					.decode(User.Array.class, con.getInputStream());
+			return ret.asList();
 
 		} catch (ServiceException e1) {
 			throw e1;
@@ -106,21 +106,21 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 			LocationFilter filter = new LocationFilter().setMaxRecords(
 					Integer.MAX_VALUE).setStartRecord(0);
 
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder(
 							"/location/getlocationusers?locationUniqueID=")
 							.append(locationHandle.getName().asString())
 							.toString(), "POST");
 
 			identityResolverURL.getCodec(LocationFilter.class).encode(filter,
-					myURL.getOutputStream());
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+					con.getOutputStream());
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			User.Array ret = (User.Array) identityResolverURL
+			User.Array ret = identityResolverURL
 					.getCodec(User.Array.class).decode(User.Array.class,
-							myURL.getInputStream());
-			return (List<? extends IUserHandle>) ret.asList();
+							con.getInputStream());
+			return ret.asList();
 
 		} catch (ServiceException e1) {
 			throw e1;
@@ -134,20 +134,20 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 			IIdentityToken token, INamed companyHandle) throws ServiceException {
 		try {
 
-			HttpURLConnection myURL = identityResolverURL
+			HttpURLConnection con = identityResolverURL
 					.getConnection(
 							token,
 							new StringBuilder(
 									"/location/getlocationsofcompany?companyUniqueId=")
 									.append(companyHandle.getName().asString())
 									.toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
 			Location.Array ret = identityResolverURL
 					.getCodec(Location.Array.class).decode(Location.Array.class,
-							myURL.getInputStream());
-			return (List<? extends ILocationHandle>) ret.asList();
+							con.getInputStream());
+			return ret.asList();
 
 		} catch (ServiceException e1) {
 			throw e1;
@@ -160,15 +160,15 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 	public ICompany getCompany(IIdentityToken token, INamed companyHandle)
 			throws ServiceException {
 		try {
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder("/company/company/").append(
 							companyHandle.getName().asString()).toString(),
 					"GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
 			return identityResolverURL.getCodec(ICompany.class).decode(
-					ICompany.class, myURL.getInputStream());
+					ICompany.class, con.getInputStream());
 		} catch (ServiceException e1) {
 			throw e1;
 		} catch (Throwable e) {
@@ -180,14 +180,14 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 	public IUser getUser(IIdentityToken token, INamed userHandle)
 			throws ServiceException {
 		try {
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder("/user/user/").append(
 							userHandle.getName().asString()).toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			return (IUser) identityResolverURL.getCodec(IUser.class).decode(
-					IUser.class, myURL.getInputStream());
+			return identityResolverURL.getCodec(IUser.class).decode(
+					IUser.class, con.getInputStream());
 
 		} catch (ServiceException e1) {
 			throw e1;
@@ -200,16 +200,16 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 	public IMembershipGroup getCommunity(IIdentityToken token,
 			INamed communityHandle) throws ServiceException {
 		try {
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder("/community/community/").append(
 							communityHandle.getName().asString()).toString(),
 					"GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			return (IMembershipGroup) identityResolverURL
+			return identityResolverURL
 					.getCodec(ICommunity.class).decode(ICommunity.class,
-							myURL.getInputStream());
+							con.getInputStream());
 		} catch (ServiceException e1) {
 			throw e1;
 		} catch (Throwable e) {
@@ -221,17 +221,17 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 	public IDepartment getDepartment(IIdentityToken token,
 			INamed departmentHandle) throws ServiceException {
 		try {
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder(
 							"/department/getdepartment?departmentUniqueID=")
 							.append(departmentHandle.getName().asString())
 							.toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			return (IDepartment) identityResolverURL
+			return identityResolverURL
 					.getCodec(IDepartment.class).decode(IDepartment.class,
-							myURL.getInputStream());
+							con.getInputStream());
 		} catch (ServiceException e1) {
 			throw e1;
 		} catch (Throwable e) {
@@ -244,18 +244,18 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 			IIdentityToken token, INamed userHandle) throws ServiceException {
 		try {
 
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder(
 							"/community/getcommunitiesofuser?userUniqueID=")
 							.append(userHandle.getName().asString())
 							.toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			Community.Array ret = (Community.Array) identityResolverURL
+			Community.Array ret = identityResolverURL
 					.getCodec(Community.Array.class).decode(
-							Community.Array.class, myURL.getInputStream());
-			return (List<IMembershipGroupHandle>) ret.asList();
+							Community.Array.class, con.getInputStream());
+			return ret.asList();
 
 		} catch (ServiceException e1) {
 			throw e1;
@@ -270,18 +270,17 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 			throws ServiceException {
 		try {
 
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder("/community/getcommunityrequest/").append(
 							communityMembershipRequestHandle.getName()
 									.asString()).toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			ICommunityMembershipRequest ret = (ICommunityMembershipRequest) identityResolverURL
+			return identityResolverURL
 					.getCodec(ICommunityMembershipRequest.class).decode(
 							ICommunityMembershipRequest.class,
-							myURL.getInputStream());
-			return ret;
+							con.getInputStream());
 
 		} catch (ServiceException e1) {
 			throw e1;
@@ -294,15 +293,15 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 	public IProduct getProduct(IIdentityToken token, INamed productHandle)
 			throws ServiceException {
 		try {
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder("/subscription/product/").append(
 							productHandle.getName().asString()).toString(),
 					"GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			return (IProduct) identityResolverURL.getCodec(IProduct.class)
-					.decode(IProduct.class, myURL.getInputStream());
+			return identityResolverURL.getCodec(IProduct.class)
+					.decode(IProduct.class, con.getInputStream());
 		} catch (ServiceException e1) {
 			throw e1;
 		} catch (Throwable e) {
@@ -314,16 +313,16 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 	public ILocation getLocation(IIdentityToken token, INamed locationHandle)
 			throws ServiceException {
 		try {
-			HttpURLConnection myURL = identityResolverURL.getConnection(
+			HttpURLConnection con = identityResolverURL.getConnection(
 					token,
 					new StringBuilder("/location/getlocation?locationUniqueID=")
 							.append(locationHandle.getName().asString())
 							.toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
 			return identityResolverURL.getCodec(ILocation.class).decode(
-					ILocation.class, myURL.getInputStream());
+					ILocation.class, con.getInputStream());
 		} catch (ServiceException e1) {
 			throw e1;
 		} catch (Throwable e) {
@@ -335,16 +334,16 @@ public class IdentityResolverStub implements IIdentityResolver, IRemoteService {
 	public ISubscription getSubscription(IIdentityToken token,
 			INamed subscriptionHandle) throws ServiceException {
 		try {
-			HttpURLConnection myURL = identityResolverURL.getConnection(token,
+			HttpURLConnection con = identityResolverURL.getConnection(token,
 					new StringBuilder("/subscription/getsubscription/").append(
 							subscriptionHandle.getName().asString())
 							.toString(), "GET");
-			if (identityResolverURL.getResponseCode(myURL) != HttpURLConnection.HTTP_OK)
+			if (identityResolverURL.getResponseCode(con) != HttpURLConnection.HTTP_OK)
 				return null;
 
-			return (ISubscription) identityResolverURL.getCodec(
+			return identityResolverURL.getCodec(
 					ISubscription.class).decode(ISubscription.class,
-					myURL.getInputStream());
+					con.getInputStream());
 		} catch (ServiceException e1) {
 			throw e1;
 		} catch (Throwable e) {

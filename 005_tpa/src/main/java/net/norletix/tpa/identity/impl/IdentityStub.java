@@ -128,7 +128,7 @@ public class IdentityStub implements IIdentity {
 			identityURL.getCodec(ICredentials.class).encode(creds,
 					hc.getOutputStream());
 			int responseCode = identityURL.getResponseCode(hc);
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity login " + responseCode
@@ -186,7 +186,7 @@ public class IdentityStub implements IIdentity {
 
 			int responseCode = identityURL.getResponseCode(hc);
 			
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity logout "
@@ -224,7 +224,7 @@ public class IdentityStub implements IIdentity {
 					hc.getOutputStream());
 			int responseCode = identityURL.getResponseCode(hc);
 			
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity whois "
@@ -270,7 +270,7 @@ public class IdentityStub implements IIdentity {
 					hc.getOutputStream());
 			int responseCode = identityURL.getResponseCode(hc);
 			
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity whois "
@@ -315,7 +315,7 @@ public class IdentityStub implements IIdentity {
 					"/validuntil", "GET");
 			int responseCode = identityURL.getResponseCode(hc);
 			
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name(aRequest.toString()),
 						Severity.Debug,
@@ -411,7 +411,7 @@ public class IdentityStub implements IIdentity {
 					hc.getOutputStream());
 			int responseCode = identityURL.getResponseCode(hc);
 			
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity login " + responseCode
@@ -483,7 +483,7 @@ public class IdentityStub implements IIdentity {
 			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotPasswordStep1?userName=" + encodeParam(userName),
 					"GET");
 			int responseCode = identityURL.getResponseCode(hc);
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity logout "
@@ -512,7 +512,7 @@ public class IdentityStub implements IIdentity {
 	}
 
 	@Override
-	public void ForgotPasswordStep2(IIdentityToken uToken, String userName, String screteAnswer, String newPassword) throws ServiceException {
+	public void ForgotPasswordStep2(IIdentityToken uToken, String userName, String secretAnswer, String newPassword) throws ServiceException {
 		InputStream is = null;
 		try {
 
@@ -520,9 +520,9 @@ public class IdentityStub implements IIdentity {
 			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotPasswordStep2", "POST");
 			hc.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 			hc.getOutputStream().write(("userName=" + encodeParam(userName) + 
-					"&secreteAnswer=" + encodeParam(screteAnswer) + "&newPassword=" + encodeParam(newPassword)).getBytes(StandardCharsets.UTF_8));
+					"&secreteAnswer=" + encodeParam(secretAnswer) + "&newPassword=" + encodeParam(newPassword)).getBytes(StandardCharsets.UTF_8));
 			int responseCode = identityURL.getResponseCode(hc);
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity logout "
@@ -558,7 +558,7 @@ public class IdentityStub implements IIdentity {
 			long startTime = System.currentTimeMillis();
 			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotUNStep1?userEmail=" + encodeParam(userEmail), "GET");
 			int responseCode = identityURL.getResponseCode(hc);
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity logout "
@@ -567,7 +567,7 @@ public class IdentityStub implements IIdentity {
 								+ "ms", "login", this.getClass().getName()
 								+ ":" + this.getClass().getPackage().getName()));
 			is = hc.getInputStream();
-			SecretQuestion.Array arr = (SecretQuestion.Array) secretQuestionListCodec.decode(SecretQuestion.Array.class, is);
+			SecretQuestion.Array arr = secretQuestionListCodec.decode(SecretQuestion.Array.class, is);
 			return arr.asList();
 		} catch (ServiceException se) {
 			throw se;
@@ -587,7 +587,7 @@ public class IdentityStub implements IIdentity {
 	}
 
 	@Override
-	public List<String> ForgotUNStep2(IIdentityToken uToken, String userEmail, int screteQuestionID, String screteAnswer)
+	public List<String> ForgotUNStep2(IIdentityToken uToken, String userEmail, int secretQuestionID, String secretAnswer)
 			throws ServiceException {
 		InputStream is = null;
 		try {
@@ -595,9 +595,9 @@ public class IdentityStub implements IIdentity {
 			HttpURLConnection hc = identityURL.getConnection(uToken, "/ForgotUNStep2", "POST");
 			hc.setRequestProperty("content-type", "application/x-www-form-urlencoded");
 			hc.getOutputStream().write(("userEmail=" + encodeParam(userEmail) + 
-					"&secreteQuestionID=" + screteQuestionID + "&secreteAnswer=" + encodeParam(screteAnswer)).getBytes(StandardCharsets.UTF_8));
+					"&secreteQuestionID=" + secretQuestionID + "&secreteAnswer=" + encodeParam(secretAnswer)).getBytes(StandardCharsets.UTF_8));
 			int responseCode = identityURL.getResponseCode(hc);
-			ILog lg = (ILog) Resources.getInstance().get(ILog.class);
+			ILog lg = Resources.getInstance().get(ILog.class);
 			if (lg != null && lg.isEnabled(Severity.Debug))
 				lg.log(new LogEntry(new Name("TrucoreIdentity"),
 						Severity.Debug, "TrucoreIdentity logout "

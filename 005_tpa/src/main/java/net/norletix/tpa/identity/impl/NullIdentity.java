@@ -86,7 +86,7 @@ public class NullIdentity implements IIdentity
 	}
 	@Override
 	public void ForgotPasswordStep2(IIdentityToken uToken, String userName,
-			String screteAnswer, String newPassword) throws ServiceException {
+			String secretAnswer, String newPassword) throws ServiceException {
 		
 		
 	}
@@ -98,7 +98,7 @@ public class NullIdentity implements IIdentity
 	}
 	@Override
 	public List<String> ForgotUNStep2(IIdentityToken uToken, String userEmail,
-			int screteQuestionID, String screteAnswer)
+			int secretQuestionID, String secretAnswer)
 			throws ServiceException {
 		
 		return null;

@@ -105,7 +105,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 		StringBuilder result = new StringBuilder(bytes.length * 2); // 2
 		// chars/byte
 		for (int i = 0; i < bytes.length; i++) {
-			int c = (int) (bytes[i] >> 4) & 0x0f;
+			int c = (bytes[i] >> 4) & 0x0f;
 			result.append((char) (c >= 10 ? c + 'A' - 10 : c + '0'));
 			c = (int) bytes[i] & 0x0f;
 			result.append((char) (c >= 10 ? c + 'A' - 10 : c + '0'));
@@ -127,7 +127,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			// Write request
 			connectionHandler.getCodec(IKeyData.class).encode(keyInfo, con.getOutputStream());
 			int responseCode = connectionHandler.getResponseCode(con);
-			ILog log = (ILog) Resources.getInstance().get(ILog.class);
+			ILog log = Resources.getInstance().get(ILog.class);
 			if (log!= null && log.isEnabled(Severity.Debug))
 			{
 				log.log(new LogEntry(new Name("TrucoreIdentity"), Severity.Debug, new StringBuffer("TrucoreIdentity login ")
@@ -189,7 +189,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			con = connectionHandler.getConnection(uToken,"/whois","POST");
 			connectionHandler.getCodec(IdentityStub.WhoIs.class).encode(new IdentityStub.WhoIs(userToken), con.getOutputStream());
 			int responseCode = connectionHandler.getResponseCode(con);
-			ILog log = (ILog) Resources.getInstance().get(ILog.class);
+			ILog log = Resources.getInstance().get(ILog.class);
 			if (log!= null && log.isEnabled(Severity.Debug))
 			{
 				log.log(new LogEntry(new Name("TrucoreIdentity"), Severity.Debug, new StringBuffer("TrucoreIdentity whois ")
@@ -197,7 +197,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			}
 			istream = con.getInputStream();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				return (IUserHandle)connectionHandler.getCodec(IUserHandle.class).decode(IUserHandle.class, istream);
+				return connectionHandler.getCodec(IUserHandle.class).decode(IUserHandle.class, istream);
 			}
 			else {
 				throw new ServiceException(500,"Unsupported return code: " + responseCode);
@@ -278,7 +278,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			con = connectionHandler.getConnection(uToken,"/GetPrivateKey","POST");
 			connectionHandler.encode(keyInfo, con);
 			int responseCode = connectionHandler.getResponseCode(con);
-			ILog log = (ILog) Resources.getInstance().get(ILog.class);
+			ILog log = Resources.getInstance().get(ILog.class);
 			if (log!= null && log.isEnabled(Severity.Debug))
 			{
 				log.log(new LogEntry(new Name(uToken.toString()), Severity.Debug, new StringBuffer("TrucoreIdentity ").append(" validUntil ").append(" ").append(uToken.toString()).append(" ")
@@ -286,7 +286,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			}
 			istream = con.getInputStream();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				return (String)connectionHandler.getCodec(String.class).decode(String.class, istream);
+				return connectionHandler.getCodec(String.class).decode(String.class, istream);
 			}
 			else {
 				throw new ServiceException(500,"Unsupported return code: " + responseCode);
@@ -369,7 +369,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			KeyData kd = (KeyData)keyInfo;
 			connectionHandler.encode(kd, con);
 			int responseCode = connectionHandler.getResponseCode(con);
-			ILog log = (ILog) Resources.getInstance().get(ILog.class);
+			ILog log = Resources.getInstance().get(ILog.class);
 			if (log!= null && log.isEnabled(Severity.Debug))
 			{
 				log.log(new LogEntry(new Name(uToken.toString()), Severity.Debug, new StringBuffer("TrucoreIdentity ").append(" validUntil ").append(" ").append(uToken.toString()).append(" ")
@@ -377,7 +377,7 @@ public class TRUCoreKeyStore implements IKeyStore {
 			}
 			istream = con.getInputStream();
 			if (responseCode == HttpURLConnection.HTTP_OK) {
-				EncryptionKey encryptionKey = (EncryptionKey)connectionHandler.getCodec(EncryptionKey.class).decode(EncryptionKey.class, istream);
+				EncryptionKey encryptionKey = connectionHandler.getCodec(EncryptionKey.class).decode(EncryptionKey.class, istream);
 				return encryptionKey.KeyString;
 			}
 			else {

@@ -41,8 +41,8 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	 Codec metadataFieldListCodec;
 	 Codec communityMemberShipRequestCodec;
 	 Codec communityMemberShipRequestHandleCodec;
+	 Codec communityMemberShipRequestHandleListCodec;
 	 Codec communityMemberShipRequestListCodec;
-	 Codec communityMemberShipRequestListCodec2;
 	 Codec intCodec ;
 	 Codec stringCodec;
 	 Codec metaDataFieldCodec;
@@ -72,8 +72,8 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		this.metadataFieldListCodec = CodecFactory.create(mimeType, new Type [] {MetaDataField.Array.class});
 		this.communityMemberShipRequestCodec = CodecFactory.create(mimeType, new Type [] {CommunityMembershipRequest.class});
 		this.communityMemberShipRequestHandleCodec = CodecFactory.create(mimeType, new Type [] {CommunityMembershipRequestHandle.class});
-		this.communityMemberShipRequestListCodec = CodecFactory.create(mimeType, new Type [] {CommunityMembershipRequest.Array.class});
-		this.communityMemberShipRequestListCodec2 = CodecFactory.create(mimeType, new Type [] {CommunityMembershipRequest.RequestArray.class});
+		this.communityMemberShipRequestHandleListCodec = CodecFactory.create(mimeType, new Type [] {CommunityMembershipRequest.Array.class});
+		this.communityMemberShipRequestListCodec = CodecFactory.create(mimeType, new Type [] {CommunityMembershipRequest.RequestArray.class});
 		this.intCodec = CodecFactory.create(mimeType, new Type [] {Integer.class});
 		this.stringCodec = CodecFactory.create(mimeType, new Type [] {String.class});
 		this.metaDataFieldCodec = CodecFactory.create(mimeType, new Type [] {MetaDataField.class});
@@ -95,7 +95,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		    	  return null;
 
 
-		      return (IMembershipGroupHandle)communityHandleCodec.decode(CommunityHandle.class, con.getInputStream());
+		      return communityHandleCodec.decode(CommunityHandle.class, con.getInputStream());
 		    }
 		    catch(ServiceException re)
 		    {
@@ -166,7 +166,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		    	  return null;
 
 
-		      return ((Community.Array)communityListCodec.decode(Community.Array.class, con.getInputStream())).asList();
+		      return communityListCodec.decode(Community.Array.class, con.getInputStream()).asList();
 		    }
 		    catch(ServiceException re)
 		    {
@@ -189,7 +189,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((Community.Array)communityListCodec.decode(Community.Array.class, con.getInputStream())).asList();
+	      return communityListCodec.decode(Community.Array.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -212,7 +212,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((Community.Array)communityListCodec.decode(Community.Array.class, con.getInputStream())).asList();
+	      return communityListCodec.decode(Community.Array.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -242,7 +242,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((User.Array)userListCodec.decode(User.Array.class, con.getInputStream())).asList();
+	      return userListCodec.decode(User.Array.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -289,7 +289,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((CommunityMembershipRequest.Array)communityMemberShipRequestListCodec.decode(CommunityMembershipRequest.Array.class, con.getInputStream())).asList();
+	      return communityMemberShipRequestHandleListCodec.decode(CommunityMembershipRequest.Array.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -339,7 +339,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ICommunity.CommunityMembershipStatus.byCode((Integer)intCodec.decode(Integer.class, con.getInputStream()));
+	      return ICommunity.CommunityMembershipStatus.byCode(intCodec.decode(Integer.class, con.getInputStream()));
 	    }
 	    catch(ServiceException re)
 	    {
@@ -372,7 +372,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ICommunity.CommunityMembershipStatus.byCode((Integer)intCodec.decode(Integer.class, con.getInputStream()));
+	      return ICommunity.CommunityMembershipStatus.byCode(intCodec.decode(Integer.class, con.getInputStream()));
 	    }
 	    catch(ServiceException re)
 	    {
@@ -423,7 +423,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((CommunityMembershipRequest.RequestArray)communityMemberShipRequestListCodec2.decode(CommunityMembershipRequest.RequestArray.class, con.getInputStream())).asList();
+	      return communityMemberShipRequestListCodec.decode(CommunityMembershipRequest.RequestArray.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -446,7 +446,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((CommunityMembershipRequest.RequestArray)communityMemberShipRequestListCodec2.decode(CommunityMembershipRequest.RequestArray.class, con.getInputStream())).asList();
+	      return communityMemberShipRequestListCodec.decode(CommunityMembershipRequest.RequestArray.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -537,7 +537,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((MetaDataField.Array)metadataFieldListCodec.decode(MetaDataField.Array.class, con.getInputStream())).asList();
+	      return metadataFieldListCodec.decode(MetaDataField.Array.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -587,7 +587,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		     if(handler.getResponseCode(con) != 200)
 		    	 return null;
 		     
-		     return (String)stringCodec.decode(String.class, con.getInputStream());
+		     return stringCodec.decode(String.class, con.getInputStream());
 		   }
 		   catch(ServiceException re)
 		   {
@@ -613,7 +613,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		     if(handler.getResponseCode(con) != 200)
 		    	 return null;
 		     
-		     return (String)stringCodec.decode(String.class, con.getInputStream());
+		     return stringCodec.decode(String.class, con.getInputStream());
 		   }
 		   catch(ServiceException re)
 		   {
@@ -636,7 +636,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return ((Community.Array)communityListCodec.decode(Community.Array.class, con.getInputStream())).asList();
+	      return communityListCodec.decode(Community.Array.class, con.getInputStream()).asList();
 	    }
 	    catch(ServiceException re)
 	    {
@@ -659,7 +659,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 
 
-	      return (IMetaDataField)metaDataFieldCodec.decode(MetaDataField.class, con.getInputStream());
+	      return metaDataFieldCodec.decode(MetaDataField.class, con.getInputStream());
 	    }
 	    catch(ServiceException re)
 	    {
@@ -682,7 +682,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 	      }
 
-	      return (ICommunity)communityCodec.decode(Community.class, con.getInputStream());
+	      return communityCodec.decode(Community.class, con.getInputStream());
 	      
 	    }
 	    catch(ServiceException re)
@@ -707,7 +707,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 	      }
 	      
-	      return (ISubscription)subscriptionCodec.decode(Subscription.class, con.getInputStream());
+	      return subscriptionCodec.decode(Subscription.class, con.getInputStream());
 	      
 	    }
 	    catch(ServiceException re)
@@ -731,7 +731,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 	    	  return null;
 	      }
 	      
-	      return (IUserHandle)userCodec.decode(User.class, con.getInputStream());
+	      return userCodec.decode(User.class, con.getInputStream());
 	      
 	    }
 	    catch(ServiceException re)
@@ -759,7 +759,7 @@ public class CommunityAdministrationStub implements ICommunityAdministration{
 		     if(handler.getResponseCode(con) != 200)
 		    	 return null;
 		     
-		     return IMetaDataField.MetaDataType.byCode((Integer)intCodec.decode(Integer.class, con.getInputStream()));
+		     return IMetaDataField.MetaDataType.byCode(intCodec.decode(Integer.class, con.getInputStream()));
 		   }
 		   catch(ServiceException re)
 		   {

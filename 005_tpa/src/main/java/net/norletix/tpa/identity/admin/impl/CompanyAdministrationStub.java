@@ -37,20 +37,20 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 	public CompanyAdministrationStub(String mimeType, String url) {
 		this.handler = new ConnectionHandler(url);
 		
-		this.companyCodec = (Codec)CodecFactory.create(mimeType,
+		this.companyCodec = CodecFactory.create(mimeType,
 				new Type[]{
 						Company.class
 				});
-		this.userListCodec = (Codec) CodecFactory.create(mimeType,
+		this.userListCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			User.Array.class
 	});
-		this.companyListCodec = (Codec) CodecFactory.create(mimeType,
+		this.companyListCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			Company.Array.class
 	});
 
-		this.companyFilterCodec = (Codec) CodecFactory.create(mimeType,
+		this.companyFilterCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			CompanyFilter.class
 	});
@@ -70,8 +70,8 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 				if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
 					return null;
 				} else {
-					return ((Company.Array) this.companyListCodec.decode(Company.Array.class, 
-					      con.getInputStream())).asList();
+					return this.companyListCodec.decode(Company.Array.class, 
+					      con.getInputStream()).asList();
 				}
 
 			} catch (ServiceException e) {
@@ -123,7 +123,7 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 				if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
 					return null;
 				} else {	
-					return (ICompanyHandle) this.companyCodec.decode(Company.class, con.getInputStream());					
+					return this.companyCodec.decode(Company.class, con.getInputStream());					
 				}
 
 			} catch (ServiceException e) {
@@ -154,8 +154,8 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 					return null;
 				} else {
 
-					return ((User.Array) this.userListCodec.decode(User.Array.class, 
-						      con.getInputStream())).asList();
+					return this.userListCodec.decode(User.Array.class, 
+						      con.getInputStream()).asList();
 				}
 
 			} catch (ServiceException e) {
@@ -188,7 +188,7 @@ public class CompanyAdministrationStub implements ICompanyAdministration {
 				return null;
 			} else {
 
-				return (ICompanyHandle) this.companyCodec.decode(Company.class, con.getInputStream());
+				return this.companyCodec.decode(Company.class, con.getInputStream());
 
 			}
 

@@ -34,7 +34,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	
 	Codec departmentListCodec;
 	Codec departmentFilterCodec;
-	Codec	UserCodec;
+	Codec	userArrayCodec;
 	Codec userListCodec;
 	Codec	companyCodec;
 
@@ -45,35 +45,35 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 	public DepartmentAdministrationStub(String mimeType, String url) {
 		this.handler = new ConnectionHandler(url);
 
-		this.departmentCodec = (Codec) CodecFactory.create(mimeType,
+		this.departmentCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			Department.class
 		});
 
-		this.departmentHandleCodec = (Codec) CodecFactory.create(mimeType,
+		this.departmentHandleCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			DepartmentHandle.class
 		});
 		
-		this.departmentListCodec = (Codec) CodecFactory.create(mimeType,
+		this.departmentListCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			Department.Array.class
 	});
 		
-		this.departmentFilterCodec = (Codec) CodecFactory.create(mimeType,
+		this.departmentFilterCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			DepartmentFilter.class
 	});
 
-		this.UserCodec = (Codec) CodecFactory.create(mimeType,
+		this.userArrayCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			User.Array.class
 	});
-		this.userListCodec = (Codec) CodecFactory.create(mimeType,
+		this.userListCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			User.Array.class
 	});
-		this.companyCodec = (Codec) CodecFactory.create(mimeType,
+		this.companyCodec = CodecFactory.create(mimeType,
 				new Type[] {
 			Company.class
 	});
@@ -100,7 +100,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 				return null;
 			} else {
 
-				return (IDepartmentHandle) this.departmentHandleCodec.decode(DepartmentHandle.class,
+				return this.departmentHandleCodec.decode(DepartmentHandle.class,
 						con.getInputStream());
 			}
 
@@ -188,8 +188,8 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 				if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
 					return null;
 				} else {
-					return ((Department.Array) this.departmentListCodec.decode(Department.Array.class, 
-							con.getInputStream())).asList();
+					return this.departmentListCodec.decode(Department.Array.class, 
+							con.getInputStream()).asList();
 
 				}
 
@@ -223,7 +223,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 				return null;
 			} else {
 
-				return (IDepartmentHandle) this.departmentCodec.decode(Department.class, con.getInputStream());
+				return this.departmentCodec.decode(Department.class, con.getInputStream());
 
 			}
 			
@@ -279,8 +279,8 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 			if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
 				return null;
 			} else {
-				return ((User.Array) this.userListCodec.decode(User.Array.class, 
-						con.getInputStream())).asList();
+				return this.userListCodec.decode(User.Array.class, 
+						con.getInputStream()).asList();
 			}
 
 		} catch (ServiceException e) {
@@ -309,7 +309,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 				User.Array array = null;
 				
 				try {
-					array = ((User.Array) this.UserCodec.decode(User.Array.class, con.getInputStream()));
+					array = this.userArrayCodec.decode(User.Array.class, con.getInputStream());
 				} catch (IOException e) {
 					throw new ServiceException(HttpURLConnection.HTTP_INTERNAL_ERROR, e);
 				}
@@ -344,8 +344,8 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 			if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
 				return null;
 			} else {
-				return ((User.Array) this.userListCodec.decode(User.Array.class, 
-						con.getInputStream())).asList();
+				return this.userListCodec.decode(User.Array.class, 
+						con.getInputStream()).asList();
 			}
 
 		} catch (ServiceException e) {
@@ -372,7 +372,7 @@ public class DepartmentAdministrationStub implements IDepartmentAdministration {
 			if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
 				return null;
 			} else {
-				return (ICompanyHandle) this.companyCodec.decode(Company.class,
+				return this.companyCodec.decode(Company.class,
 						con.getInputStream());
 				
 			}

@@ -27,7 +27,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 
 	ConnectionHandler handler;
 	Codec locationCodec;
-	Codec locationHandleHandleCodec;
+	Codec locationHandleCodec;
 	Codec locationListCodec;
 	Codec locationFilterCodec;
 	Codec userFilterCodec;
@@ -42,7 +42,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 		handler = new ConnectionHandler(url);
 		locationCodec = CodecFactory.create(mimeType,
 				new Type[] { Location.class });
-		locationHandleHandleCodec = CodecFactory.create(mimeType,
+		locationHandleCodec = CodecFactory.create(mimeType,
 				new Type[] { Location.class });
 		locationListCodec = CodecFactory.create(mimeType,
 				new Type[] { Location.Array.class });
@@ -72,8 +72,8 @@ public class LocationAdministrationStub implements ILocationAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return ((Location.Array) locationListCodec.decode(
-					Location.Array.class, con.getInputStream())).asList();
+			return locationListCodec.decode(
+					Location.Array.class, con.getInputStream()).asList();
 		} catch (ServiceException se) {
 			throw se;
 		} catch (Throwable t) {
@@ -132,8 +132,8 @@ public class LocationAdministrationStub implements ILocationAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return ((User.Array) userListCodec.decode(User.Array.class,
-					con.getInputStream())).asList();
+			return userListCodec.decode(User.Array.class,
+					con.getInputStream()).asList();
 		} catch (ServiceException se) {
 			throw se;
 		} catch (Throwable t) {
@@ -160,7 +160,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return (ILocationHandle) locationCodec.decode(Location.class,
+			return locationCodec.decode(Location.class,
 					con.getInputStream());
 		} catch (ServiceException se) {
 			throw se;
@@ -188,8 +188,8 @@ public class LocationAdministrationStub implements ILocationAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return ((Location.Array) locationListCodec.decode(
-					Location.Array.class, con.getInputStream())).asList();
+			return locationListCodec.decode(
+					Location.Array.class, con.getInputStream()).asList();
 		} catch (ServiceException se) {
 			throw se;
 		} catch (Throwable t) {
@@ -216,7 +216,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return (ICompanyHandle) companyCodec.decode(Company.class,
+			return companyCodec.decode(Company.class,
 					con.getInputStream());
 		} catch (ServiceException se) {
 			throw se;
@@ -244,7 +244,7 @@ public class LocationAdministrationStub implements ILocationAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return (ILocationHandle) locationCodec.decode(Location.class,
+			return locationCodec.decode(Location.class,
 					con.getInputStream());
 		} catch (ServiceException se) {
 			throw se;

@@ -71,7 +71,7 @@ public class ProfileAdministrationStub implements IProfileAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return (IUserProfile) userprofileCodec.decode(UserProfile.class,
+			return userprofileCodec.decode(UserProfile.class,
 					con.getInputStream());
 		} catch (ServiceException se) {
 			throw se;
@@ -111,8 +111,8 @@ public class ProfileAdministrationStub implements IProfileAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return ((TimeZone.Array) timezoneListCodec.decode(
-					TimeZone.Array.class, con.getInputStream())).asList();
+			return timezoneListCodec.decode(
+					TimeZone.Array.class, con.getInputStream()).asList();
 		} catch (ServiceException se) {
 			throw se;
 		} catch (Throwable t) {
@@ -128,8 +128,8 @@ public class ProfileAdministrationStub implements IProfileAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return ((Language.Array) languageListCodec.decode(
-					Language.Array.class, con.getInputStream())).asList();
+			return languageListCodec.decode(
+					Language.Array.class, con.getInputStream()).asList();
 		} catch (ServiceException se) {
 			throw se;
 		} catch (Throwable t) {
@@ -145,8 +145,8 @@ public class ProfileAdministrationStub implements IProfileAdministration {
 			if (handler.getResponseCode(con) != 200) {
 				return null;
 			}
-			return ((SecretQuestion.Array) secretQuestionListCodec.decode(
-					SecretQuestion.Array.class, con.getInputStream()))
+			return secretQuestionListCodec.decode(
+					SecretQuestion.Array.class, con.getInputStream())
 					.asList();
 		} catch (ServiceException se) {
 			throw se;

@@ -38,7 +38,7 @@ public class SubscriptionAdministrationStub implements ISubscriptionAdministrati
     Codec subscriptionhandleCodec;
     Codec subscriptionFilterCodec;
     Codec subscriptionListCodec;
-    Codec subscriptionListCodec2;
+    Codec subscriptionHandleListCodec;
     Codec productListCodec;
     Codec companyListCodec;
     Codec locationListCodec;
@@ -57,7 +57,7 @@ public class SubscriptionAdministrationStub implements ISubscriptionAdministrati
         this.subscriptionhandleCodec = CodecFactory.create(mimeType, SubscriptionHandle.class);
         this.subscriptionFilterCodec = CodecFactory.create(mimeType, SubscriptionFilter.class);
         this.subscriptionListCodec = CodecFactory.create(mimeType, Subscription.SubscriptionArray.class);
-        this.subscriptionListCodec2 = CodecFactory.create(mimeType, Subscription.SubscriptionHandleArray.class);
+        this.subscriptionHandleListCodec = CodecFactory.create(mimeType, Subscription.SubscriptionHandleArray.class);
 
         this.productListCodec = CodecFactory.create(mimeType, Product.Array.class);
         this.companyListCodec = CodecFactory.create(mimeType, Company.Array.class);
@@ -142,7 +142,7 @@ public class SubscriptionAdministrationStub implements ISubscriptionAdministrati
             if (this.handler.getResponseCode(con) != HttpURLConnection.HTTP_OK) {
                 return null;
             }
-            return this.subscriptionListCodec2.decode(
+            return this.subscriptionHandleListCodec.decode(
                     Subscription.SubscriptionHandleArray.class, con.getInputStream()).asList();
         } catch (ServiceException se) {
             throw se;

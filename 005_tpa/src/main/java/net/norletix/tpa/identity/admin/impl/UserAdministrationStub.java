@@ -85,7 +85,7 @@ public class UserAdministrationStub implements IUserAdministration
             if (handler.getResponseCode(con) != 200)
                 return null;
             else
-                return (IUserHandle) userHandleCodec.decode(UserHandle.class, con.getInputStream());
+                return userHandleCodec.decode(UserHandle.class, con.getInputStream());
 
         }
         catch (ServiceException ex) {
@@ -120,7 +120,7 @@ public class UserAdministrationStub implements IUserAdministration
             if (handler.getResponseCode(con) != 200)
                 return null;
             else
-                return (IUser) userCodec.decode(User.class, con.getInputStream());
+                return userCodec.decode(User.class, con.getInputStream());
 
         }
         catch (ServiceException ex) {
@@ -156,7 +156,7 @@ public class UserAdministrationStub implements IUserAdministration
             if (handler.getResponseCode(con) != 200)
                 return null;
             else
-                return ((User.Array)userListCodec.decode(User.Array.class, con.getInputStream())).asList();
+                return userListCodec.decode(User.Array.class, con.getInputStream()).asList();
         }
         catch (ServiceException ex) {
             throw ex;
@@ -255,7 +255,7 @@ public class UserAdministrationStub implements IUserAdministration
             if (handler.getResponseCode(con) != 200)
                 return null;
             else
-                return ((UserHistory.Array)userHistoryListCodec.decode(UserHistory.Array.class, con.getInputStream())).asList();
+                return userHistoryListCodec.decode(UserHistory.Array.class, con.getInputStream()).asList();
 
         }
         catch (ServiceException ex) {
@@ -341,7 +341,7 @@ public class UserAdministrationStub implements IUserAdministration
             if (handler.getResponseCode(con) != 200)
                 return null;
             else
-                return (IUserHandle) userHandleCodec.decode(UserHandle.class, con.getInputStream());
+                return userHandleCodec.decode(UserHandle.class, con.getInputStream());
 
         }
         catch (ServiceException ex) {
@@ -374,7 +374,7 @@ public class UserAdministrationStub implements IUserAdministration
             if (handler.getResponseCode(con) != 200)
                 return null;
             else
-                return ((Role.Array)roleListCodec.decode(Role.Array.class, con.getInputStream())).asList();
+                return roleListCodec.decode(Role.Array.class, con.getInputStream()).asList();
         }
         catch (ServiceException ex) {
             throw ex;
@@ -402,7 +402,7 @@ public class UserAdministrationStub implements IUserAdministration
             if (handler.getResponseCode(con) != 200)
                 return null;
             else
-                return ((Role.Array)roleListCodec.decode(Role.Array.class, con.getInputStream())).asList();
+                return roleListCodec.decode(Role.Array.class, con.getInputStream()).asList();
         }
         catch (ServiceException ex) {
             throw ex;
