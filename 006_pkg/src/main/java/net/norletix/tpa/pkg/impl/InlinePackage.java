@@ -34,7 +34,7 @@ public class InlinePackage implements IPackageHandle,IPackage {
 		}
 		@Override
 		public IPayload get(IIdentityToken uToken) throws ServiceException {
-			return (IPayload) handle.get(uToken);
+			return handle.get(uToken);
 		}
 	}
 
@@ -88,7 +88,7 @@ public class InlinePackage implements IPackageHandle,IPackage {
 			if(handle == null) {
 				return null;
 			}else {
-				return ((IPayload) handle.get(uToken)).getMetaData(filter);
+				return handle.get(uToken).getMetaData(filter);
 			}
 		} catch(ServiceException e) {
 			throw new PackageException(e.getStatusCode(), e);
@@ -108,7 +108,7 @@ public class InlinePackage implements IPackageHandle,IPackage {
 		List<IPayloadHandle> result = new ArrayList<IPayloadHandle>(); 
 		for(PackagePayload p:Payloadref) {
 			try {
-				if(template.matches((IPayload) p.handle.get(uToken)))
+				if(template.matches(p.handle.get(uToken)))
 					result.add(p.handle);
 			} catch(ServiceException e) {
 				throw new PackageException(e.getStatusCode(), e);
@@ -162,7 +162,7 @@ public class InlinePackage implements IPackageHandle,IPackage {
 
 	@Override
 	public IPackageHandle getHandle() {
-		return Handle==null?Handle:Handle;
+		return Handle;
 	}
 
 
@@ -184,8 +184,7 @@ public class InlinePackage implements IPackageHandle,IPackage {
 
 	@Override
 	public boolean deletePayload(IIdentityToken uToken, IPayloadHandle payload) throws PackageException {
-		boolean result=false;
-		return result;
+		return false;
 	}
 
 

@@ -56,8 +56,7 @@ public class PackageHandle
         value.append(this.getURL().replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;"));
         value.append("\"/>");
 
-        ByteArrayInputStream retVal = new ByteArrayInputStream(value.toString().getBytes());
-        return retVal;
+        return new ByteArrayInputStream(value.toString().getBytes());
     }
 
     /* (non-Javadoc)
@@ -71,14 +70,14 @@ public class PackageHandle
      * @see net.norletix.tpa.objects.pkg.IPackageHandle#create(net.norletix.tpa.objects.identity.IIdentityToken, net.norletix.tpa.objects.pkg.IPayloadHandle)
      */
     public IPayloadHandle create(IIdentityToken uToken, IPayloadHandle payload) throws PackageException {
-        return ((IRemotePackageAccess) Resources.getInstance().get(IRemotePackageAccess.class)).createPackage(uToken, this.getURL(), payload);
+        return Resources.getInstance().get(IRemotePackageAccess.class).createPackage(uToken, this.getURL(), payload);
     }
 
     /* (non-Javadoc)
      * @see net.norletix.tpa.objects.pkg.IPackageHandle#deletePayload(net.norletix.tpa.objects.identity.IIdentityToken, net.norletix.tpa.objects.pkg.IPayloadHandle)
      */
     public void deletePayload(IIdentityToken uToken, IPayloadHandle payload) throws PackageException {
-        ((IRemotePackageAccess) Resources.getInstance().get(IRemotePackageAccess.class)).deletePayload(uToken, this.getURL(), payload);
+        Resources.getInstance().get(IRemotePackageAccess.class).deletePayload(uToken, this.getURL(), payload);
     }
 
     /* (non-Javadoc)

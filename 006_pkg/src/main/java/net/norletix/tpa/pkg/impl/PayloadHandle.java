@@ -45,7 +45,7 @@ public class PayloadHandle
      */
     public void updateMetaData(IIdentityToken uToken, IPackage.ActionType action, IMetaDataList metaData) throws PackageException {
 
-        ((IRemotePackageAccess) Resources.getInstance().get(IRemotePackageAccess.class)).updateMetaData(uToken, this.getURL(), action, metaData);
+        Resources.getInstance().get(IRemotePackageAccess.class).updateMetaData(uToken, this.getURL(), action, metaData);
     }
 
     /* (non-Javadoc)
@@ -53,6 +53,6 @@ public class PayloadHandle
      */
     public void updateContent(IIdentityToken uToken, IPackage.ActionType action, IContentHandle payloadContent) throws PackageException {
 
-        ((IRemotePackageAccess) Resources.getInstance().get(IRemotePackageAccess.class)).updateContent(uToken, this.getURL(), action, payloadContent);
+        Resources.getInstance().get(IRemotePackageAccess.class).updateContent(uToken, this.getURL(), action, payloadContent);
     }
 }

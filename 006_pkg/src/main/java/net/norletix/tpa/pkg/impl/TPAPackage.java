@@ -231,7 +231,7 @@ public class TPAPackage implements IPackageHandle, IPackage {
             throws PackageException {
         IPayloadHandle h = new TPAPayload(template, handle);
         if (this.handle instanceof PackageHandle) {
-            h = ((PackageHandle)this.handle).create(uToken, h);
+            h = this.handle.create(uToken, h);
         }
         payloads.add(new PackagePayload(createRef(), h));
         return h;
@@ -239,7 +239,7 @@ public class TPAPackage implements IPackageHandle, IPackage {
     public IPayloadHandle create(IIdentityToken uToken,
             IPayloadHandle handle) throws PackageException {
         if (this.handle instanceof PackageHandle) {
-            handle = ((PackageHandle)this.handle).create(uToken, handle);
+            handle = this.handle.create(uToken, handle);
         }
         payloads.add(new PackagePayload(createRef(), handle));
         return handle;        
@@ -361,7 +361,7 @@ public class TPAPackage implements IPackageHandle, IPackage {
             PackagePayload p = ps.next();
             if (p.handle.equals(payload)) {
                 if (handle != null && handle instanceof PackageHandle) {
-                    ((PackageHandle)handle).deletePayload(uToken, payload);
+                    handle.deletePayload(uToken, payload);
                 }
                 ps.remove();
                 return true;
