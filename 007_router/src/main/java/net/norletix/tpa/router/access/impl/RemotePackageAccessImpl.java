@@ -79,7 +79,7 @@ public class RemotePackageAccessImpl implements IRemotePackageAccess {
 	public IPayloadHandle createPackage(IIdentityToken uToken, String url, final IPayloadHandle payload) throws PackageException {
 		try {
 			IRouter router = Resources.getInstance().get(IRouter.class);
-			IPackage pkg = (IPackage) router.call(new WebServiceMethod("POST", url + "/createpayload") {
+			IPackage pkg = router.call(new WebServiceMethod("POST", url + "/createpayload") {
 
 				@Override
 				public IPayloadHandle createRequest(IPackageHandle arg) throws IOException, PackageException {
