@@ -56,7 +56,7 @@ public class LogFilter implements ILogFilter {
 		return this;
 	}
 
-	public LogFilter setLogID(String logID) {
+	public LogFilter setlogID(String logID) {
 		this.logID = logID;
 		return this;
 	}

@@ -98,10 +98,10 @@ public class RepositoryTest extends StandInTest {
 		PackageHandle logged = new PackageHandle(handle.getURL(), Severity.Info);
 		logged.log(ada, new Name("u-ada"), Severity.Warning, "checked", "CHK-1", "all fine");
 		logged.log(ada, new Name("u-ada"), Severity.Debug, "below the handle's level", "CHK-2", "not sent");
-		List<ILoggable> logs = logged.getLogs(ada, new LogFilter().setLogID("CHK-1"));
+		List<ILoggable> logs = logged.getLogs(ada, new LogFilter().setlogID("CHK-1"));
 		assertEquals(1, logs.size());
 		assertEquals("checked", logs.get(0).getMessage());
-		assertEquals(0, logged.getLogs(ada, new LogFilter().setLogID("CHK-2")).size());
+		assertEquals(0, logged.getLogs(ada, new LogFilter().setlogID("CHK-2")).size());
 	}
 
 	static IPayload notes(PackageHandle handle) throws Exception {
