@@ -60,7 +60,7 @@ public class ShareSimpleStub implements IShare {
 		packageActionDetails.scheduledTime = null;
 		packageActionDetails.recipients = recipients;
 
-		((IRouter) Resources.getInstance().get(IRouter.class))
+		Resources.getInstance().get(IRouter.class)
 				.call(new WebServiceMethod(url + "/share/actionpackage") {
 					@Override
 					public IPayloadHandle createRequest(IPackageHandle arg)
@@ -85,7 +85,7 @@ public class ShareSimpleStub implements IShare {
 	public boolean cancelPackageAction(IIdentityToken uToken,
 			final IPackageHandle pkg) throws ServiceException {
 		final IPackageHandle[] pkgHandles = new IPackageHandle[] { pkg };
-		((IRouter) Resources.getInstance().get(IRouter.class))
+		Resources.getInstance().get(IRouter.class)
 				.call(new WebServiceMethod(url + "/share/cancelpackageaction") {
 					@Override
 					protected void serialize(IPackageHandle arg, OutputStream ostream)
@@ -103,7 +103,7 @@ public class ShareSimpleStub implements IShare {
 			IFilter<IPackage> filter, final String type, final Long projectId) throws ServiceException {
 		final IFilter[] filters = { filter };
 		final IPackageList[] packageListResult = new IPackageList[1];
-		((IRouter) Resources.getInstance().get(IRouter.class)).call(
+		Resources.getInstance().get(IRouter.class).call(
 				new WebServiceMethod(url + "/share/getpackages?type=" + IdentityStub.encodeParam(type)
 						+ "&projectId=" + projectId) {
 
@@ -133,27 +133,27 @@ public class ShareSimpleStub implements IShare {
 						coding.encode(filters[0], ostream);
 					}
 				}, uToken, null);
-        return (IPackageList) packageListResult[0];
+        return packageListResult[0];
 		
 	}
 	
 	@Override
 	 public ITemplateList getTemplates(IIdentityToken uToken)
 			 throws ServiceException {
-		IPackageHandle returnPackage = ((IRouter) Resources.getInstance().get(IRouter.class))
+		IPackageHandle returnPackage = Resources.getInstance().get(IRouter.class)
 				 .call(new WebServiceMethod(this.url + "/share/gettemplates"),
 						 uToken, null);
-		return (ITemplateList) this.coding.deserialize(
+		return this.coding.deserialize(
 				 ITemplateList.class, uToken, returnPackage).getContent();
 	 }
 	 
 	 @Override
 	 public ITemplateNamesList getWFTemplates(IIdentityToken uToken)
 			 throws ServiceException {
-		 IPackageHandle returnPackage = ((IRouter) Resources.getInstance().get(IRouter.class))
+		 IPackageHandle returnPackage = Resources.getInstance().get(IRouter.class)
 				 .call(new WebServiceMethod(url + "/share/getwftemplates"),
 						 uToken, null);
-		 return (ITemplateNamesList) this.coding.deserialize(
+		 return this.coding.deserialize(
 				 ITemplateNamesList.class, uToken, returnPackage).getContent();
 	 }
 
@@ -161,8 +161,8 @@ public class ShareSimpleStub implements IShare {
 	public IPackageHandle createPackage(IIdentityToken uToken,
 			final IPackageHandle pkg, final String type, final Long projectId) throws ServiceException {
 		final IPackageHandle[] pkgHandles = new IPackageHandle[] { pkg };
-		final IPackageHandle returnPackage = ((IRouter) Resources
-				.getInstance().get(IRouter.class)).call(new WebServiceMethod(
+		return Resources
+				.getInstance().get(IRouter.class).call(new WebServiceMethod(
 				url + "/share/createpackage?type=" + IdentityStub.encodeParam(type) + "&projectId=" + projectId) {
 					@Override
 			public IPayloadHandle createRequest(IPackageHandle arg) {
@@ -179,12 +179,10 @@ public class ShareSimpleStub implements IShare {
 			@Override
 			protected IPackageHandle parse(Class<IPackageHandle> clazz,
 					InputStream istream) throws CodingException {
-				PackageHandle packageHandle = coding.decode(
+				return coding.decode(
 						PackageHandle.class, istream);
-				return packageHandle;
 			}
 		}, uToken, pkg);
-		return returnPackage;
 	}
 
 	@Override
@@ -195,9 +193,9 @@ public class ShareSimpleStub implements IShare {
 			String sortExpression, int startRowIndex, int maxRecords)
 			throws ServiceException {
 		final User.Array[] foundPartner = new User.Array[1];
-		((IRouter) Resources
+		Resources
 				.getInstance()
-				.get(IRouter.class))
+				.get(IRouter.class)
 				.call(new WebServiceMethod(
 						"GET",
 						url
@@ -304,7 +302,7 @@ public class ShareSimpleStub implements IShare {
 		}
 		final UserHandle.Array userArray = new UserHandle.Array(named);
 		final List<IMetaDataField> ret = new ArrayList<IMetaDataField>();
-		((IRouter) Resources.getInstance().get(IRouter.class))
+		Resources.getInstance().get(IRouter.class)
 				.call(new WebServiceMethod(this.url
 						+ "/share/getsendmetadatafieldsofcommunity?communityUniqueID="
 						+ communityUniqueID) {
@@ -342,8 +340,7 @@ public class ShareSimpleStub implements IShare {
 	@Override
 	public IPackage getPackage(IIdentityToken uToken, IPackageHandle pkg) throws ServiceException {
 		PackageHandle ph = (PackageHandle) (pkg instanceof TPAPackage ? ((TPAPackage) pkg).getHandle() : pkg);
-		IPackage returnPackage = (IPackage) (((IRouter) Resources.getInstance().get(IRouter.class))
-				.call(new WebServiceMethod("GET", ph.getURL()), uToken, null));
-		return returnPackage;
+		return (IPackage) Resources.getInstance().get(IRouter.class)
+				.call(new WebServiceMethod("GET", ph.getURL()), uToken, null);
 	}
 }

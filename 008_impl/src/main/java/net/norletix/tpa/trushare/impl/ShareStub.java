@@ -43,7 +43,7 @@ public class ShareStub implements IShare {
 	public boolean actionPackage(final IIdentityToken uToken, IPackageHandle pkg,
 			final ShareActions action, final IScheduledTime sched, final List<User> recipients)  throws ServiceException  {
 	
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+		IRouter router = Resources.getInstance().get(IRouter.class);
 		router.call(
 				new WebServiceMethod(this.url + "/share/actionpackage") {
 
@@ -58,7 +58,7 @@ public class ShareStub implements IShare {
 	}
 
 	public boolean cancelPackageAction(final IIdentityToken uToken,IPackageHandle pkg)  throws ServiceException  {
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+		IRouter router = Resources.getInstance().get(IRouter.class);
 		router.call(
 				new WebServiceMethod(this.url + "/share/cancelpackageaction")
 				, uToken, pkg);
@@ -66,7 +66,7 @@ public class ShareStub implements IShare {
 	}
 
 	public IPackageList getPackages(final IIdentityToken uToken, IFilter<IPackage> filter, final String type, final Long projectId)  throws ServiceException  {
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+		IRouter router = Resources.getInstance().get(IRouter.class);
 		IPackageHandle returnPackage = router.call(
 				new WebServiceMethod(this.url + "/share/getpackages") {
 					public IPayloadHandle createRequest(IPackageHandle arg) {
@@ -76,31 +76,30 @@ public class ShareStub implements IShare {
 				},
 				 uToken, null);
 			
-		CodingHelper.Content<IPackageList> deserialize = coding.deserialize(IPackageList.class, uToken, returnPackage);
-		return (IPackageList) deserialize.getContent();
+		return coding.deserialize(IPackageList.class, uToken, returnPackage).getContent();
 	}
 
 	public IPackage getPackage(IIdentityToken uToken,
 			IPackageHandle pkg) throws ServiceException {
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+		IRouter router = Resources.getInstance().get(IRouter.class);
 		return (IPackage) router.call(new WebServiceMethod("GET", ((PackageHandle) (pkg instanceof TPAPackage ? ((TPAPackage) pkg).getHandle() : pkg)).getURL()), uToken, null);
 	}
 
 	public ITemplateList getTemplates(final IIdentityToken uToken)  throws ServiceException  {
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+		IRouter router = Resources.getInstance().get(IRouter.class);
 		IPackageHandle returnPackage = router.call(
 				new WebServiceMethod(this.url + "/share/gettemplates"),
 				 uToken, null);
 	
-		return (ITemplateList) coding.deserialize(ITemplateList.class, uToken, returnPackage).getContent();
+		return coding.deserialize(ITemplateList.class, uToken, returnPackage).getContent();
 	}
 
 	@Override
-	public net.norletix.tpa.objects.trushare.ITemplateNamesList getWFTemplates(
+	public ITemplateNamesList getWFTemplates(
 			final IIdentityToken uToken) throws ServiceException {
 		
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
-		return (ITemplateNamesList) coding.deserialize(	ITemplateNamesList.class, 
+		IRouter router = Resources.getInstance().get(IRouter.class);
+		return coding.deserialize(	ITemplateNamesList.class, 
 														uToken, 
 														router.call(
 																	new WebServiceMethod(this.url + "/share/getwftemplates"),
@@ -109,8 +108,8 @@ public class ShareStub implements IShare {
 	
 
 	public IPackageHandle createPackage(final IIdentityToken uToken, final IPackageHandle pkg, final String type, final Long projectId)  throws ServiceException  {
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
-		IPackageHandle returnPackage = router.call(
+		IRouter router = Resources.getInstance().get(IRouter.class);
+		return router.call(
 				new WebServiceMethod(this.url + "/share/createpackage") {
 
 					public IPayloadHandle createRequest(IPackageHandle arg) {
@@ -120,7 +119,6 @@ public class ShareStub implements IShare {
 					
 				},
 				 uToken, pkg);
-		return returnPackage;
 	}
 
 	public List<IUser> findPartners(final IIdentityToken uToken, final String CommunityUniqueID,
@@ -129,7 +127,7 @@ public class ShareStub implements IShare {
 			final String supplierCode, final String sortExpression,
 			final int startRowIndex, final int maxRecords)  throws ServiceException  {
 
-				IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+				IRouter router = Resources.getInstance().get(IRouter.class);
 				IPackageHandle returnPackage = router.call(
 						new WebServiceMethod(this.url + "/share/findpartners") {
 
@@ -153,7 +151,7 @@ public class ShareStub implements IShare {
 						},
 						 uToken, null);
 				
-					List<IUserHandle> users = ((User.Array) coding.deserialize(User.Array.class, uToken, returnPackage).getContent()).asList();
+					List<IUserHandle> users = coding.deserialize(User.Array.class, uToken, returnPackage).getContent().asList();
 					List<IUser> resolvedUsers = new ArrayList<IUser>(users.size());
 					for (IUserHandle user : users) {
 						resolvedUsers.add(user.get(uToken));
@@ -167,7 +165,7 @@ public class ShareStub implements IShare {
 		for (IUserHandle recipient : recipients) {
 			named.add(new User().setName(recipient.getName()));
 		}
-		IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+		IRouter router = Resources.getInstance().get(IRouter.class);
 		IPackageHandle returnPackage = router.call(
 				new WebServiceMethod(this.url + "/share/getsendmetadatafieldsofcommunity") {
 
@@ -180,7 +178,7 @@ public class ShareStub implements IShare {
 						},
 						 uToken, null);
 			
-			return ((MetaDataField.Array) coding.deserialize(MetaDataField.Array.class, uToken, returnPackage).getContent()).asList();
+			return coding.deserialize(MetaDataField.Array.class, uToken, returnPackage).getContent().asList();
 	}
 
 

@@ -30,7 +30,7 @@ public class TRUShareSimpleClient {
 		this.truIdentityURL = truIdentityURL;
 		this.truShareURL = truShareSimpleURL;
 		initResources();
-		share = (ShareSimpleStub) Resources.getInstance().get(ShareSimpleStub.class);
+		share = Resources.getInstance().get(ShareSimpleStub.class);
 	}
 	
 	private void initResources() {
@@ -39,9 +39,8 @@ public class TRUShareSimpleClient {
 	}
 
 	public IIdentityToken createUToken(String username, String password) throws ServiceException{
-		IdentityStub identity = (IdentityStub) Resources.getInstance().get(IdentityStub.class);
-		IIdentityToken ret = identity.login(new PasswordCredentials(username, password));
-		return ret;
+		IdentityStub identity = Resources.getInstance().get(IdentityStub.class);
+		return identity.login(new PasswordCredentials(username, password));
 	}
 	
 	public boolean actionPackage(IIdentityToken uToken, IPackageHandle pkg,

@@ -35,7 +35,7 @@ public class WorkflowStub implements IWorkflow {
             final String wfInsDes, final String mngObjDefnName,
             final String jsonAttributes) throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         IPackageHandle returnPackage = router
                 .call(new WebServiceMethod(url + "/workflow/createwf") {
 
@@ -59,7 +59,7 @@ public class WorkflowStub implements IWorkflow {
 
                 }, uToken, pkg);
 
-        return (IWorkflowStruct) coding.deserialize(IWorkflowStruct.class,
+        return coding.deserialize(IWorkflowStruct.class,
                 uToken, returnPackage).getContent();
 
     }
@@ -69,7 +69,7 @@ public class WorkflowStub implements IWorkflow {
             final String wfInsName, final String wfInsDes, final String objUp)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         router.call(new WebServiceMethod(url + "/workflow/updatewf") {
 
             @Override
@@ -92,7 +92,7 @@ public class WorkflowStub implements IWorkflow {
             final IPackageHandle pkg, final String wfInsId)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         IPackageHandle returnPackage = router
                 .call(new WebServiceMethod(url + "/workflow/getwf") {
 
@@ -105,7 +105,7 @@ public class WorkflowStub implements IWorkflow {
 
                 }, uToken, pkg);
 
-        return (IWorkflowStruct) coding.deserialize(IWorkflowStruct.class,
+        return coding.deserialize(IWorkflowStruct.class,
                 uToken, returnPackage).getContent();
 
     }
@@ -116,7 +116,7 @@ public class WorkflowStub implements IWorkflow {
             final String comment, final String jsonAttributes)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         router.call(new WebServiceMethod(url + "/workflow/nodeaction") {
 
             @Override
@@ -140,7 +140,7 @@ public class WorkflowStub implements IWorkflow {
             final IPackageHandle pkg, final String wfInsId, final String note)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         router.call(new WebServiceMethod(url + "/workflow/cancel") {
 
             @Override
@@ -160,7 +160,7 @@ public class WorkflowStub implements IWorkflow {
     @Override
     public IWorkflowTemplateList getWFTemplates(final IIdentityToken uToken,
             final IPackageHandle pkg) throws ServiceException {
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         IPackageHandle returnPackage = router
                 .call(new WebServiceMethod(url + "/workflow/getwftemplates") {
 
@@ -172,7 +172,7 @@ public class WorkflowStub implements IWorkflow {
 
                 }, uToken, pkg);
 
-        return (IWorkflowTemplateList) coding.deserialize(
+        return coding.deserialize(
                 IWorkflowTemplateList.class, uToken, returnPackage)
                 .getContent();
     }
@@ -181,7 +181,7 @@ public class WorkflowStub implements IWorkflow {
             final IPackageHandle pkg, final String wftempltName)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         IPackageHandle returnPackage = router
                 .call(new WebServiceMethod(url + "/workflow/getwfs") {
 
@@ -195,8 +195,8 @@ public class WorkflowStub implements IWorkflow {
 
                 }, uToken, pkg);
 
-        return ((WorkflowStructList) coding.deserialize(
-                WorkflowStructList.class, uToken, returnPackage).getContent())
+        return coding.deserialize(
+                WorkflowStructList.class, uToken, returnPackage).getContent()
                 .getList();
 
     }
@@ -206,7 +206,7 @@ public class WorkflowStub implements IWorkflow {
             final String name, final String description, final String comment,
             final String jsonAttributes) throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         IPackageHandle returnPackage = router
                 .call(new WebServiceMethod(url + "/workflow/createpackage") {
 
@@ -235,7 +235,7 @@ public class WorkflowStub implements IWorkflow {
             final Long packageId, final String newName, final String newDesc)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         IPackageHandle returnPackage = router
                 .call(new WebServiceMethod(url + "/workflow/updatepackage") {
 
@@ -260,7 +260,7 @@ public class WorkflowStub implements IWorkflow {
             final IPackageHandle pkg, final String type, final String packageId)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         router.call(new WebServiceMethod(url + "/workflow/deletepackage") {
 
             @Override
@@ -281,7 +281,7 @@ public class WorkflowStub implements IWorkflow {
             final IPackageHandle pkg, final String type, final String parentId)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         IPackageHandle returnPackage = router
                 .call(new WebServiceMethod(url + "/workflow/getpackages") {
 
@@ -296,7 +296,7 @@ public class WorkflowStub implements IWorkflow {
 
                 }, uToken, pkg);
 
-        return (IPackageList) coding.deserialize(IPackageList.class, uToken,
+        return coding.deserialize(IPackageList.class, uToken,
                 returnPackage).getContent();
 
     }
@@ -307,7 +307,7 @@ public class WorkflowStub implements IWorkflow {
             final String password, final String companyName)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         router.call(new WebServiceMethod(url + "/workflow/adduser") {
 
             @Override
@@ -334,7 +334,7 @@ public class WorkflowStub implements IWorkflow {
             final String loginName, final String companyName)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         router.call(new WebServiceMethod(url + "/workflow/updateuser") {
 
             @Override
@@ -358,7 +358,7 @@ public class WorkflowStub implements IWorkflow {
             final IPackageHandle pkg, final String loginName)
             throws ServiceException {
 
-        IRouter router = (IRouter) Resources.getInstance().get(IRouter.class);
+        IRouter router = Resources.getInstance().get(IRouter.class);
         router.call(new WebServiceMethod(url + "/workflow/deleteuser") {
 
             @Override
